@@ -1,0 +1,4 @@
+package app.values
+
+/** Wrapper around an untyped vararg. */
+class ValueArray(vararg val values: Any?)

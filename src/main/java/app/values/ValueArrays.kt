@@ -1,0 +1,4 @@
+package app.values
+
+/** Creates an empty [ValueArray]. */
+fun valueArray(): ValueArray = ValueArray()

@@ -1,0 +1,205 @@
+package com.bravaza.cncjd.ksksowo.spdjdje
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
+import com.agreement.core.state.AgreementState
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnGuideChangedListener
+import com.app.hubert.guide.model.GuidePage
+import com.bs.player.yese.R
+import com.dialog.ui.view.privacy.PrivacyDialog
+import com.djdje.cbcbd.yyhsjw.ApiResponse
+import com.jfjde.cbcnd.qkdked.AppConfig
+import com.mdkde.idjdjd.vbjdje.AgreementItem
+import com.network.core.api.AgreementService
+import com.bravaza.cncjd.ksksowo.MainActivity
+import com.bravaza.cncjd.ksksowo.abbsbsde.BaseActivity2
+import com.tools.core.util.AgreementStore
+import com.tools.core.util.ChannelUtil
+import com.tools.core.util.Logger
+import com.tools.core.util.Prefs
+import com.tools.core.util.ScreenHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class SplashActivity : BaseActivity2() {
+
+    private val mainHandler = Handler()
+    private val goMainRunnable = Runnable { goToMain() }
+    private val looperHandler = Handler(Looper.getMainLooper())
+
+    fun goToMain() { Logger.log("splash", "goMain"); routeNext() }
+
+    override fun getLayoutResourceId(): Int = R.layout.activity_splash
+    override fun onPostCreateHook() { }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        ScreenHelper.setStatusBarLight(this, false)
+        // Agreement URLs are fetched before the privacy dialog is shown, so stored links can be
+        // updated first.
+        getAgreementList()
+        if (AgreementState.isAgreed()) {
+            startSplashAnimation()
+        } else {
+            PrivacyDialog.instance.show(this, object : PrivacyDialog.Callback {
+                override fun onAgree() {
+                    // The agreed flag is stored before SDK init and the animation; declining
+                    // finishes the splash without routing anywhere.
+                    AgreementState.setAgreed(true)
+                    AppConfig.instance.get().initSdk()
+                    startSplashAnimation()
+                }
+                override fun onDisagree() { finish() }
+            })
+        }
+    }
+    
+    fun showGuidePages() {
+        val guide = NewbieGuide.with(this).apply {
+            setLabel("guide")
+            alwaysShow(true)
+            setOnGuideChangedListener(GuideListener())
+            setOnPageChangedListener { position -> onIndexChanged(position) }
+
+            val page1 = GuidePage.newInstance().apply {
+                setLayoutRes(R.layout.activity_guide_1, R.id.btn_do)
+                setEverywhereCancelable(false)
+                setOnLayoutInflatedListener { view, controller -> onGuideShown(view, controller) }
+            }
+            addGuidePage(page1)
+
+            val page2 = GuidePage.newInstance().apply {
+                setLayoutRes(R.layout.activity_guide_2, R.id.btn_do)
+                setEverywhereCancelable(false)
+                setOnLayoutInflatedListener { view, controller -> onGuideDismissed(view, controller) }
+            }
+            addGuidePage(page2)
+
+            val page3 = GuidePage.newInstance().apply {
+                // No click id is given for the last page; its btn_do is wired in setupGuideView to
+                // end the guide.
+                setLayoutRes(R.layout.activity_guide_3)
+                setEverywhereCancelable(false)
+                setOnLayoutInflatedListener { view, controller -> setupGuideView(view, controller) }
+            }
+            addGuidePage(page3)
+        }
+        guide.show()
+    }
+
+    private fun setupGuideView(view: View, controller: Controller?) {
+        view.findViewById<TextView>(R.id.btn_do).setOnClickListener { v: View ->
+            onGuideConfirmClick(
+                controller,
+                v
+            )
+        }
+    }
+
+    private fun onIndexChanged(index: Int) {
+        // No action on page change
+    }
+
+    private fun onGuideShown(view: View, controller: Controller) {
+        // First guide page needs no extra setup
+    }
+
+    private fun onGuideDismissed(view: View, controller: Controller) {
+        // Second guide page needs no extra setup
+    }
+
+    private fun onGuideConfirmClick(controller: Controller?, v: View) {
+        // Clear the flag before routing, or routeNext would read true again and rebuild the guide
+        // instead of opening MainActivity.
+        Prefs.get().put("isGuideFirst", false)
+        routeNext()
+        // controller may be null here, so removal is skipped in that case; navigation has already
+        // been started above.
+        controller?.remove()
+    }
+
+    class GuideListener : OnGuideChangedListener {
+        override fun onShowed(controller: Controller?) {}
+        override fun onRemoved(controller: Controller?) {}
+    }
+    
+    fun routeNext() {
+        // A missing key counts as true, so a fresh install sees the guide once before reaching
+        // MainActivity.
+        val guideFirst = Prefs.get().getBoolean("isGuideFirst", true)
+        if (guideFirst) {
+            showGuidePages()
+        } else {
+            val nextIntent = Intent(this, MainActivity::class.java)
+            nextIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            nextIntent.putExtra("tag", "splash")
+            startActivity(nextIntent)
+            // Finishing keeps the splash off the back stack.
+            finish()
+        }
+    }
+    
+    public override fun onDestroy() {
+        super.onDestroy()
+        looperHandler.removeCallbacksAndMessages(null)
+        // Drops the pending delayed routing so it cannot fire after the activity is destroyed.
+        mainHandler.removeCallbacks(goMainRunnable)
+    }
+
+    private fun getAgreementList() {
+        // This one channel saves fixed URLs and makes no network request.
+        if(ChannelUtil.getChannel(this) == "baidu"){
+            AgreementStore.save("privacy_agreement", "https://h5.protocol-host.example/protocol-config/app/d34bd12a2c4a40d69676913004b48fc0.html")
+            AgreementStore.save("user_agreement", "https://h5.protocol-host.example/protocol-config/app/a3a0e8f061b843cca8cf370ea5ffbab2.html")
+            AgreementStore.save("sdk_list_agreement", "https://h5.protocol-host.example/protocol-config/app/422d7ea39afe448898c771c2d5652ef5.html")
+            AgreementStore.save("detailed_list_agreement", "https://h5.protocol-host.example/protocol-config/app/30e43258fc7541edb9b37721a28d9364.html")
+            return
+        }
+        CoroutineScope(Dispatchers.Main).launch {
+            val response: ApiResponse<List<AgreementItem?>>
+            try {
+                val service = AgreementService(1)
+                val api = service.api
+                response = api.getAgreements()
+            }catch (e:Exception) {
+                return@launch
+            }
+            try {
+                val agreements = response.data
+                // Only code 200 with non-null data is applied; null items and unknown protocol
+                // types are skipped, and a later item of the same type overwrites an earlier one.
+                if (response.code == 200 && agreements != null) {
+                    for (item in agreements) {
+                        if (item?.protocolType == 1) {
+                            AgreementStore.save("privacy_agreement", item.protocolUrl)
+                        }
+                        if (item?.protocolType == 2) {
+                            AgreementStore.save("user_agreement", item.protocolUrl)
+                        }
+                        if (item?.protocolType == 7) {
+                            AgreementStore.save("sdk_list_agreement", item.protocolUrl)
+                        }
+                        if (item?.protocolType == 8) {
+                            AgreementStore.save("detailed_list_agreement", item.protocolUrl)
+                        }
+                    }
+                }
+            } catch (_: Exception) {
+            }
+        }
+    }
+
+    private fun startSplashAnimation() {
+        findViewById<LottieAnimationView>(R.id.iv_ani).visibility = View.VISIBLE
+        findViewById<LottieAnimationView>(R.id.iv_ani).playAnimation()
+        // After 3000 ms goToMain runs, which may show the guide rather than MainActivity.
+        mainHandler.postDelayed(goMainRunnable, 3000)
+    }
+}
