@@ -1,0 +1,19 @@
+package com.bravaza.cncjd.ksksowo
+
+import android.widget.FrameLayout
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BlankActivityTest {
+    @Test
+    fun showsItsLayout() {
+        val activity = Robolectric.buildActivity(BlankActivity::class.java).setup().get()
+        val content = activity.findViewById<FrameLayout>(android.R.id.content)
+        assertTrue(content.getChildAt(0) is FrameLayout)
+        assertTrue(activity.layoutInflater.context.resources.getResourceEntryName(2131427363) == "activity_blank")
+    }
+}
