@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.bs.player.yese.R
 
-import app.ads.main.main.BannerAds
+import ads.core.banner.loader.BannerAds
 import app.base.main.main.BaseDialog
 
 class DeleteConfirmDialog(context: Context, var mode: Int) : BaseDialog(context) {

@@ -14,9 +14,9 @@ import com.bravaza.cncjd.ksksowo.paksjjd.djsks.TitleAdapter
 
 import java.util.ArrayList
 
-import app.ads.main.main.BannerAds
+import ads.core.banner.loader.BannerAds
 import app.base.main.main.BaseDialog
-import app.model.main.main.FolderItem
+import data.bean.local.file.FolderItem
 
 /**
  * The context must be an Activity because initView casts it to one for the banner, and the cast
@@ -39,17 +39,17 @@ class FolderSelectDialog(context: Context, list: List<FolderItem>) : BaseDialog(
         // The list is used as given, not copied, so this clears selection flags left on the
         // caller's FolderItem objects and starts with no row highlighted.
         for (i in 0 until folders.size) {
-            folders[i].isSelected = false
+            folders[i].checked = false
         }
-        adapter?.setNewData(folders)
+        adapter?.setNewData(folders.toMutableList())
         adapter?.setOnItemClickListener { adapter, view, position ->
             selectedPosition = position
             for (i in folders) {
-                i.isSelected = false
+                i.checked = false
             }
             // Every flag was cleared just above, so this always leaves exactly the tapped row
             // selected.
-            folders[position].isSelected = !folders[position].isSelected
+            folders[position].checked = !folders[position].checked
             adapter.notifyDataSetChanged()
         }
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }

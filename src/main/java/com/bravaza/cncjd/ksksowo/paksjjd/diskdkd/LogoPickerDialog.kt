@@ -7,10 +7,10 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.core.common.BannerAds
-import app.dialog.core.common.BaseDialog
+import ads.core.banner.loader.BannerAds
+import app.base.main.main.BaseDialog
 import app.media.core.common.data.model.LogoItem
-import app.utils.core.common.SpUtil
+import app.common.core.utils.SpUtils as SpUtil
 import com.bs.player.yese.R
 import com.bravaza.cncjd.ksksowo.paksjjd.djsks.LogoAdapter
 
@@ -31,10 +31,10 @@ class LogoPickerDialog(private val context: Context) : BaseDialog(context) {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun init() {
+    override fun initView() {
         // The cast requires the dialog to be built with an Activity context; any other Context
         // throws ClassCastException here.
-        BannerAds.show(context as Activity, findViewById<FrameLayout>(R.id.fl_container), 1)
+        BannerAds.showBanner(context as Activity, findViewById<FrameLayout>(R.id.fl_container), 1)
 
         // Saved logo index, 0 if none is stored. A value outside 0..8 leaves no item marked as
         // selected.
@@ -63,9 +63,9 @@ class LogoPickerDialog(private val context: Context) : BaseDialog(context) {
         logoAdapter = LogoAdapter()
         findViewById<RecyclerView>(R.id.rv_logo).adapter = logoAdapter
         // Hands the logo list to the adapter
-        logoAdapter?.ЩЩㄾЩЩШㄾ(itemList)
+        logoAdapter?.setNewData(itemList)
         // Item tap: clear every selection, then toggle the tapped logo
-        logoAdapter?.ㄾㄾㅀㄾШㅀШ { adapter, view, pos ->
+        logoAdapter?.setOnItemClickListener { adapter, view, pos ->
             this.mPosition = pos
             // Clearing every item first keeps at most one logo selected.
             itemList!!.forEach { i -> i.setSelected(false) }
@@ -89,11 +89,7 @@ class LogoPickerDialog(private val context: Context) : BaseDialog(context) {
         return .8f
     }
 
-    override fun getAnimStyle(): Nothing? {
-        return null
-    }
-
-    override fun getEnterAnim(): Nothing? {
+    override fun getAnimationStyle(): Nothing? {
         return null
     }
 

@@ -1,6 +1,6 @@
 package com.bravaza.cncjd.ksksowo.paksjjd.djsks
 
-import app.title.core.common.TitleItem
+import data.bean.local.file.FolderItem as TitleItem
 import com.bs.player.yese.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class TitleAdapter : BaseQuickAdapter<TitleItem, BaseViewHolder>(R.layout.item_title) {
     override fun convert(holder: BaseViewHolder, item: TitleItem) {
-        holder.setText(R.id.tv_name, item.title)
+        holder.setText(R.id.tv_name, item.name)
         if (item.checked) {
             holder.setImageResource(R.id.iv_checkbox, R.drawable.ic_checked)
         } else {

@@ -9,11 +9,11 @@ import android.widget.TextView
 
 import com.bs.player.yese.R
 
-import player.ad.core.common.BannerAds
-import player.base.core.common.BaseDialog
+import ads.core.banner.loader.BannerAds
+import app.base.main.main.BaseDialog
 
 class DeleteConfirmDialog(context: Context, count: Int) : BaseDialog(context) {
-    override val layoutId: Int = 2131427402
+    override fun getLayoutId(): Int = 2131427402
 
     private var hostContext: Context? = context
 
@@ -31,14 +31,9 @@ class DeleteConfirmDialog(context: Context, count: Int) : BaseDialog(context) {
         findViewById<TextView>(R.id.bt_quit).setOnClickListener { onConfirmClick(it) }
     }
 
-    override val dimAmount: Float
-        get() = 0.8f
+    override fun getDimAmount(): Float = 0.8f
 
-    override val animation: Nothing?
-        get() = null
-
-    override val backgroundDrawable: Nothing?
-        get() = null
+    override fun getAnimationStyle(): Nothing? = null
 
     /**
      * Here cancel also notifies the listener before dismissing, so the caller hears about both

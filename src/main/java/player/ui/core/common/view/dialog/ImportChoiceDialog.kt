@@ -11,11 +11,11 @@ import android.widget.TextView
 
 import com.bs.player.yese.R
 
-import player.ad.core.common.BannerAds
-import player.base.core.common.BaseDialog
+import ads.core.banner.loader.BannerAds
+import app.base.main.main.BaseDialog
 
 class ImportChoiceDialog(context: Context, type: Int) : BaseDialog(context) {
-    override val layoutId: Int = 2131427401
+    override fun getLayoutId(): Int = 2131427401
 
     private var hostContext: Context? = context
 
@@ -44,12 +44,8 @@ class ImportChoiceDialog(context: Context, type: Int) : BaseDialog(context) {
         }
     }
 
-    override val dimAmount: Float
-        get() = 0.8f
-    override val backgroundDrawable: Nothing?
-        get() = null
-    override val animation: Nothing?
-        get() = null
+    override fun getDimAmount(): Float = 0.8f
+    override fun getAnimationStyle(): Nothing? = null
 
     /**
      * Closing notifies no listener. The create and import actions each notify the listener first

@@ -12,14 +12,14 @@ import android.widget.TextView
 
 import com.bs.player.yese.R
 
-import player.ad.core.common.BannerAds
-import player.base.core.common.BaseDialog
-import player.util.core.common.ToastUtils
+import ads.core.banner.loader.BannerAds
+import app.base.main.main.BaseDialog
+import lib.common.util.helper.ToastUtils
 
 class InputDialog(context: Context, name: String) : BaseDialog(context) {
     private var initialName: String = name
 
-    override val layoutId: Int = 2131427416
+    override fun getLayoutId(): Int = 2131427416
 
     private var hostContext: Context? = context
 
@@ -63,14 +63,9 @@ class InputDialog(context: Context, name: String) : BaseDialog(context) {
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { onCancelClick(it) }
     }
 
-    override val dimAmount: Float
-        get() = 0.8f
+    override fun getDimAmount(): Float = 0.8f
 
-    override val backgroundDrawable: Nothing?
-        get() = null
-
-    override val animation: Nothing?
-        get() = null
+    override fun getAnimationStyle(): Nothing? = null
 
     interface OnInputListener {
         fun onConfirm(name: String)

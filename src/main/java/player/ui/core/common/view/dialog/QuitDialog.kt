@@ -9,11 +9,11 @@ import android.widget.TextView
 
 import com.bs.player.yese.R
 
-import player.ad.core.common.BannerAds
-import player.base.core.common.BaseDialog
+import ads.core.banner.loader.BannerAds
+import app.base.main.main.BaseDialog
 
 class QuitDialog(context: Context) : BaseDialog(context) {
-    override val layoutId: Int = 2131427415
+    override fun getLayoutId(): Int = 2131427415
 
     private var hostContext: Context? = context
 
@@ -38,14 +38,9 @@ class QuitDialog(context: Context) : BaseDialog(context) {
         dismiss()
     }
 
-    override val dimAmount: Float
-        get() = 0.8f
+    override fun getDimAmount(): Float = 0.8f
 
-    override val animation: Nothing?
-        get() = null
-
-    override val backgroundDrawable: Nothing?
-        get() = null
+    override fun getAnimationStyle(): Nothing? = null
 
     interface OnQuitListener {
         fun onQuit()

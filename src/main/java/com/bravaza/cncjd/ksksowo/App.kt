@@ -1,0 +1,30 @@
+package com.bravaza.cncjd.ksksowo
+
+import android.app.Application
+import android.content.Context
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+
+/** Starts Koin with the view models' module and keeps the context that the helpers use. */
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        context = this
+        // A new Application (as each Robolectric test makes) replaces the one started before it.
+        stopKoin()
+        startKoin {
+            androidContext(this@App)
+            modules(appModule)
+        }
+    }
+
+    companion object {
+        lateinit var context: Context
+
+        val appModule = module {
+        }
+    }
+}
