@@ -7,17 +7,17 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
-import app.common.core.utils.BackHelper
 import app.common.core.utils.KeyboardHelper
 import app.common.core.utils.SpUtils
 import app.common.core.utils.StatusBarUtils
 import app.ui.core.widget.dialog.password.ConfirmDialog
 import app.ui.core.widget.dialog.password.PasswordInputDialog
-import app.ui.core.widget.dialog.password.RemovePasswordDialog
+import app.vault.main.main.widget.dialog.PasswordTipDialog as RemovePasswordDialog
 import com.bs.player.yese.R
 import com.bravaza.cncjd.ksksowo.abbsbsde.BaseActivity2
-import com.bravaza.cncjd.ksksowo.paksjjd.cskkske.pajsje.MainActivity
+import com.bravaza.cncjd.ksksowo.MainActivity
 import common.core.utils.activity.ActivityJumper
+import core.util.common.kit.ClickBinder
 import kotlinx.android.synthetic.main.activity_password.*
 
 class PasswordActivity : BaseActivity2() {
@@ -28,7 +28,7 @@ class PasswordActivity : BaseActivity2() {
         return R.layout.activity_password
     }
 
-    override fun initViews() {
+    override fun initView() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -46,8 +46,8 @@ class PasswordActivity : BaseActivity2() {
             tv_title.text = "解除密码"
         }
         checkLockTimeout()
-        BackHelper.bind(iv_back,object :BackHelper.OnBackListener{
-            override fun onBack() {
+        ClickBinder.setOnClick(iv_back,object :ClickBinder.Callback{
+            override fun onClick() {
                 finish()
             }
 
@@ -143,7 +143,7 @@ class PasswordActivity : BaseActivity2() {
                         if (password == SpUtils.getString("password")) {
                             tv_error.visibility = View.GONE
                             val dialog = RemovePasswordDialog(this@PasswordActivity, password)
-                            dialog.setListener(object : RemovePasswordDialog.Listener {
+                            dialog.listener = (object : RemovePasswordDialog.PasswordTipListener {
                                 override fun onConfirm() {
                                     storePassword("")
                                     finish()

@@ -7,11 +7,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.agreement.core.state.AgreementState
 import com.app.hubert.guide.NewbieGuide
 import com.app.hubert.guide.core.Controller
 import com.app.hubert.guide.listener.OnGuideChangedListener
 import com.app.hubert.guide.model.GuidePage
+import app.common.core.utils.SpUtils
+import app.common.core.utils.StatusBarUtils
 import com.bs.player.yese.R
 import com.dialog.ui.view.privacy.PrivacyDialog
 import com.djdje.cbcbd.yyhsjw.ApiResponse
@@ -20,11 +21,8 @@ import com.mdkde.idjdjd.vbjdje.AgreementItem
 import com.network.core.api.AgreementService
 import com.bravaza.cncjd.ksksowo.MainActivity
 import com.bravaza.cncjd.ksksowo.abbsbsde.BaseActivity2
-import com.tools.core.util.AgreementStore
 import com.tools.core.util.ChannelUtil
 import com.tools.core.util.Logger
-import com.tools.core.util.Prefs
-import com.tools.core.util.ScreenHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,22 +35,22 @@ class SplashActivity : BaseActivity2() {
 
     fun goToMain() { Logger.log("splash", "goMain"); routeNext() }
 
-    override fun getLayoutResourceId(): Int = R.layout.activity_splash
-    override fun onPostCreateHook() { }
+    override fun getLayoutId(): Int = R.layout.activity_splash
+    override fun initView() { }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        ScreenHelper.setStatusBarLight(this, false)
+    override fun initData(savedInstanceState: Bundle?) {
+        StatusBarUtils.setLightMode(this, false)
         // Agreement URLs are fetched before the privacy dialog is shown, so stored links can be
         // updated first.
         getAgreementList()
-        if (AgreementState.isAgreed()) {
+        if (SpUtils.getBoolean("isAgree")) {
             startSplashAnimation()
         } else {
             PrivacyDialog.instance.show(this, object : PrivacyDialog.Callback {
                 override fun onAgree() {
                     // The agreed flag is stored before SDK init and the animation; declining
                     // finishes the splash without routing anywhere.
-                    AgreementState.setAgreed(true)
+                    SpUtils.put("isAgree", true)
                     AppConfig.instance.get().initSdk()
                     startSplashAnimation()
                 }
@@ -118,7 +116,7 @@ class SplashActivity : BaseActivity2() {
     private fun onGuideConfirmClick(controller: Controller?, v: View) {
         // Clear the flag before routing, or routeNext would read true again and rebuild the guide
         // instead of opening MainActivity.
-        Prefs.get().put("isGuideFirst", false)
+        SpUtils.put("isGuideFirst", false)
         routeNext()
         // controller may be null here, so removal is skipped in that case; navigation has already
         // been started above.
@@ -133,7 +131,7 @@ class SplashActivity : BaseActivity2() {
     fun routeNext() {
         // A missing key counts as true, so a fresh install sees the guide once before reaching
         // MainActivity.
-        val guideFirst = Prefs.get().getBoolean("isGuideFirst", true)
+        val guideFirst = SpUtils.getBoolean("isGuideFirst", true)
         if (guideFirst) {
             showGuidePages()
         } else {
@@ -156,10 +154,10 @@ class SplashActivity : BaseActivity2() {
     private fun getAgreementList() {
         // This one channel saves fixed URLs and makes no network request.
         if(ChannelUtil.getChannel(this) == "baidu"){
-            AgreementStore.save("privacy_agreement", "https://h5.protocol-host.example/protocol-config/app/d34bd12a2c4a40d69676913004b48fc0.html")
-            AgreementStore.save("user_agreement", "https://h5.protocol-host.example/protocol-config/app/a3a0e8f061b843cca8cf370ea5ffbab2.html")
-            AgreementStore.save("sdk_list_agreement", "https://h5.protocol-host.example/protocol-config/app/422d7ea39afe448898c771c2d5652ef5.html")
-            AgreementStore.save("detailed_list_agreement", "https://h5.protocol-host.example/protocol-config/app/30e43258fc7541edb9b37721a28d9364.html")
+            SpUtils.put("privacy_agreement", "https://h5.protocol-host.example/protocol-config/app/d34bd12a2c4a40d69676913004b48fc0.html")
+            SpUtils.put("user_agreement", "https://h5.protocol-host.example/protocol-config/app/a3a0e8f061b843cca8cf370ea5ffbab2.html")
+            SpUtils.put("sdk_list_agreement", "https://h5.protocol-host.example/protocol-config/app/422d7ea39afe448898c771c2d5652ef5.html")
+            SpUtils.put("detailed_list_agreement", "https://h5.protocol-host.example/protocol-config/app/30e43258fc7541edb9b37721a28d9364.html")
             return
         }
         CoroutineScope(Dispatchers.Main).launch {
@@ -178,16 +176,16 @@ class SplashActivity : BaseActivity2() {
                 if (response.code == 200 && agreements != null) {
                     for (item in agreements) {
                         if (item?.protocolType == 1) {
-                            AgreementStore.save("privacy_agreement", item.protocolUrl)
+                            SpUtils.put("privacy_agreement", item.protocolUrl)
                         }
                         if (item?.protocolType == 2) {
-                            AgreementStore.save("user_agreement", item.protocolUrl)
+                            SpUtils.put("user_agreement", item.protocolUrl)
                         }
                         if (item?.protocolType == 7) {
-                            AgreementStore.save("sdk_list_agreement", item.protocolUrl)
+                            SpUtils.put("sdk_list_agreement", item.protocolUrl)
                         }
                         if (item?.protocolType == 8) {
-                            AgreementStore.save("detailed_list_agreement", item.protocolUrl)
+                            SpUtils.put("detailed_list_agreement", item.protocolUrl)
                         }
                     }
                 }
