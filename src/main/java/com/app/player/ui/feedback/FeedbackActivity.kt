@@ -18,19 +18,19 @@ import android.widget.Toast
 
 import com.bs.player.yese.R
 import com.belvotix.file.viewmodel.FeedbackViewModel
-import com.model.request.bean.FeedbackRequest
-import com.app.player.ui.base.BaseActivity
+import com.app.data.bean.FeedbackRequest
+import com.bravaza.cncjd.ksksowo.abbsbsde.BaseActivity
 
 import common.widget.util.tool.BannerAds
-import common.base.util.tool.SpUtils
+import app.common.core.utils.SpUtils
 import common.base.util.tool.DeviceUtils
 import common.base.util.tool.StringUtils
-import common.base.util.tool.ImmersionUtils
-import common.base.util.tool.ToastUtils
+import app.common.core.utils.StatusBarUtils
+import lib.common.util.helper.ToastUtils
 import common.base.util.tool.VersionUtils
 
 import core.util.tool.ButtonTint
-import core.lifecycle.viewmodel.util.ext.tool.ViewModelUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
 
@@ -54,7 +54,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     }
 
     override fun createViewModel(): FeedbackViewModel {
-        return ViewModelUtils.getViewModel(this, FeedbackViewModel::class, null, null)
+        return getViewModel()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -63,8 +63,8 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         
         // 设置状态栏
         val rl_top = findViewById<RelativeLayout>(R.id.rl_top)
-        ImmersionUtils.setStatusBarPadding(this, rl_top)
-        ImmersionUtils.setLightStatusBar(this, false)
+        StatusBarUtils.adjustTopLayout(this, rl_top)
+        StatusBarUtils.setLightMode(this, false)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }

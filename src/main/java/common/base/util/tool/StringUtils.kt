@@ -1,0 +1,6 @@
+package common.base.util.tool
+
+object StringUtils {
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+}
