@@ -15,10 +15,10 @@ import app.common.core.utils.SpUtils
 import app.common.core.utils.StatusBarUtils
 import com.bs.player.yese.R
 import com.dialog.ui.view.privacy.PrivacyDialog
-import com.djdje.cbcbd.yyhsjw.ApiResponse
+import com.app.net.response.JsonResponse as ApiResponse
 import com.jfjde.cbcnd.qkdked.AppConfig
 import com.mdkde.idjdjd.vbjdje.AgreementItem
-import com.network.core.api.AgreementService
+import app.network.api.ApiFactory
 import com.bravaza.cncjd.ksksowo.MainActivity
 import com.bravaza.cncjd.ksksowo.abbsbsde.BaseActivity2
 import com.tools.core.util.ChannelUtil
@@ -163,8 +163,7 @@ class SplashActivity : BaseActivity2() {
         CoroutineScope(Dispatchers.Main).launch {
             val response: ApiResponse<List<AgreementItem?>>
             try {
-                val service = AgreementService(1)
-                val api = service.api
+                val api = ApiFactory(1).create()
                 response = api.getAgreements()
             }catch (e:Exception) {
                 return@launch
