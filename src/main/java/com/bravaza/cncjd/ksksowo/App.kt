@@ -2,7 +2,10 @@ package com.bravaza.cncjd.ksksowo
 
 import android.app.Application
 import android.content.Context
+import com.belvotix.file.viewmodel.FileViewModel
+import data.repository.local.file.FileRepository
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -25,6 +28,8 @@ class App : Application() {
         lateinit var context: Context
 
         val appModule = module {
+            single { FileRepository(androidContext()) }
+            viewModel { FileViewModel(get()) }
         }
     }
 }

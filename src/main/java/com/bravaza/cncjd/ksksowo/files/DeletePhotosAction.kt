@@ -2,9 +2,9 @@ package com.bravaza.cncjd.ksksowo.files
 
 import com.dpplw.cbjdje.adkkew.Photo
 import lib.common.util.helper.ToastUtils
-import lib.ui.widget.view.dialog.common.DeleteDialog
+import app.vault.main.main.widget.dialog.DeleteConfirmDialog as DeleteDialog
 
-class DeletePhotosAction(  private val photos: List<Photo>?,  private val activity: FolderActivity) : DeleteDialog.OnConfirmListener {
+class DeletePhotosAction(  private val photos: List<Photo>?,  private val activity: FolderActivity) : DeleteDialog.DeleteConfirmListener {
     override fun onConfirm() {
         photos?.let {
             // Removal matches by equals; save and button update still run when photos is null.

@@ -13,23 +13,22 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvotix.file.viewmodel.FileViewModel
 import com.google.gson.Gson
 import com.common.bus.event.FileEvent
-import com.privacy.vault.ui.base.BaseActivity
+import com.bravaza.cncjd.ksksowo.abbsbsde.BaseActivity
 import com.bravaza.cncjd.ksksowo.paksjjd.djsks.FileAdapter
 import core.ad.kit.impl.adContainer
 import core.ad.kit.impl.loadAd
-import core.ad.kit.impl.runAfterAd
+import core.ad.kit.impl.withAd as runAfterAd
 import core.ad.kit.impl.showBanner
 import core.ad.kit.impl.withAd
-import core.model.kit.impl.FolderItem
-import core.ui.kit.impl.widget.dialog.ConfirmDialog
+import data.bean.local.file.FolderItem
+import app.vault.main.main.widget.dialog.DeleteConfirmDialog as ConfirmDialog
 import core.ui.kit.impl.widget.dialog.FileActionDialog
-import core.ui.kit.impl.widget.dialog.FolderNameDialog
-import core.ui.kit.impl.widget.dialog.NewFolderDialog
-import core.ui.kit.impl.widget.dialog.RenameDialog
-import core.util.kit.impl.Extra
-import core.util.kit.impl.NavBar
-import core.util.kit.impl.ToastUtils
-import core.util.kit.impl.TopBar
+import player.ui.core.common.view.dialog.InputDialog
+import player.ui.core.common.view.dialog.ImportChoiceDialog
+import app.common.core.utils.SpUtils as Extra
+import core.util.common.kit.ClickBinder
+import lib.common.util.helper.ToastUtils
+import app.common.core.utils.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -71,8 +70,8 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
         Extra.put("isFirst", true)
         Extra.put("isFirst1", true)
         showBanner(findViewById<FrameLayout>(R.id.fl_container))
-        TopBar.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
-        TopBar.setDark(this, false)
+        StatusBarUtils.adjustTopLayout(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtils.setLightMode(this, false)
         // This is paired with the unregister in onDestroy; a second register without an unregister
         // would throw.
         EventBus.getDefault().register(this)
@@ -99,13 +98,14 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
         adapter?.setOnItemClickListener { adapter1, view, position ->
             onItemClick(adapter1, view, position)
         }
-        adapter?.ㅀㄾЩЩЩЩЩЩㄾ { adapter12, view, position ->
+        adapter?.setOnItemLongClickListener { adapter12, view, position ->
             showItemMenu(adapter12, view, position)
+            true
         }
-        NavBar.setOnBackListener(
+        ClickBinder.setOnClick(
             (findViewById<View>(R.id.iv_back) as ImageView),
-            object : NavBar.Listener {
-                override fun onBack() {
+            object : ClickBinder.Callback {
+                override fun onClick() {
                     finish()
                 }
             })
@@ -165,7 +165,7 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
             items.addAll(folders)
             items.addAll(hiddenFolders)
             items.addAll(files)
-            adapter?.ЩЩㄾЩЩШㄾ(items)
+            adapter?.setNewData(items)
             // A full refresh is needed because the whole list is replaced, not patched.
             adapter?.notifyDataSetChanged()
         }
@@ -180,9 +180,9 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
             val fileDao = adapter.getItem(position) as FolderItem
             when (fileDao.getType()) {
                 0 -> {
-                    val newFolderDialog = NewFolderDialog(this@FileBrowserActivity, fileType)
-                    newFolderDialog.setListener(object : NewFolderDialog.Listener {
-                        override fun showAd() {
+                    val newFolderDialog = ImportChoiceDialog(this@FileBrowserActivity, fileType)
+                    newFolderDialog.setOnImportChoiceListener(object : ImportChoiceDialog.OnImportChoiceListener {
+                        override fun onImport() {
                             this@FileBrowserActivity.loadAd(
                                 adContainer(),
                                 0
@@ -195,12 +195,12 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
                         }
 
                         override fun create() {
-                            val folderNameDialog = FolderNameDialog(this@FileBrowserActivity)
-                            folderNameDialog.setListener(object : FolderNameDialog.Listener {
+                            val folderNameDialog = InputDialog(this@FileBrowserActivity, "")
+                            folderNameDialog.setOnInputListener(object : InputDialog.OnInputListener {
                                 // The new folder is stored as type 2 at position 0 and tagged with
                                 // this screen's fileType, so the filter in applyFileList shows it
                                 // here after the reload.
-                                override fun onName(name: String) {
+                                override fun onConfirm(name: String) {
                                     val dao = FolderItem()
                                     dao.setIsFolder(true)
                                     dao.type = 2
@@ -226,11 +226,11 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
                 1 -> if (fileDao.fileType == 1) {
                     FolderOpener.open(
                         this@FileBrowserActivity,
-                        fileDao.getPath(),
-                        fileDao.getName()
+                        fileDao.getName(),
+                        fileDao.getPath()
                     )
                 } else {
-                    PhotoOpener.open(this@FileBrowserActivity, fileDao.getPath(), fileDao.getName())
+                    PhotoOpener.open(this@FileBrowserActivity, fileDao.getName(), fileDao.getPath())
                 }
                 2 -> {
                     // The folder is passed as JSON because the extra must be a String; the
@@ -256,32 +256,32 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
             override fun delete() {
                 this@FileBrowserActivity.withAd {
                     val confirmDeleteDialog = ConfirmDialog(this@FileBrowserActivity, fileDao.type)
-                    confirmDeleteDialog.setListener(object : ConfirmDialog.Listener {
+                    confirmDeleteDialog.listener = object : ConfirmDialog.DeleteConfirmListener {
                         override fun onConfirm() {
                             viewModel.deleteFile(fileDao, "file_delete")
-                            viewModel.getKeyEvent().observe(
+                            viewModel.keyEvent.observe(
                                 this@FileBrowserActivity
                             ) { key: String? ->
                                 this@FileBrowserActivity.adapter?.remove(fileDao)
                                 ToastUtils.show("删除成功")
                             }
                         }
-                    })
+                    }
                     confirmDeleteDialog.show()
                 }
             }
 
             override fun rename() {
                 this@FileBrowserActivity.withAd {
-                    val renameDialog = RenameDialog(this@FileBrowserActivity, fileDao.getPath())
-                    renameDialog.setListener(object : RenameDialog.Listener {
-                        override fun onRename(newName: String) {
+                    val renameDialog = InputDialog(this@FileBrowserActivity, fileDao.getName())
+                    renameDialog.setOnInputListener(object : InputDialog.OnInputListener {
+                        override fun onConfirm(newName: String) {
                             this@FileBrowserActivity.runAfterAd {
                                 // The name is changed on the same object the adapter holds, so the
                                 // item can redraw before the update finishes.
                                 fileDao.name = newName
                                 viewModel.updateFile(fileDao, "file_rename")
-                                viewModel.getKeyEvent().observe(
+                                viewModel.keyEvent.observe(
                                     this@FileBrowserActivity
                                 ) { key: String? ->
                                     if (key != null) {

@@ -15,20 +15,20 @@ import com.belvotix.file.viewmodel.FileViewModel
 import com.dpplw.cbjdje.adkkew.Photo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.mdkde.idjdjd.vbjdje.FileEvent
+import com.common.bus.event.FileEvent
 import com.bravaza.cncjd.ksksowo.abbsbsde.BaseActivity
 import com.bravaza.cncjd.ksksowo.paksjjd.djsks.PhotoAdapter
 import core.ads.common.kit.Banner
-import core.data.common.kit.FolderItem
-import core.ui.common.kit.dialog.popup.ActionDialog
+import data.bean.local.file.FolderItem
+import app.vault.main.main.widget.dialog.DeleteConfirmDialog as ActionDialog
 import core.ui.common.kit.dialog.popup.AddFolderDialog
-import core.ui.common.kit.dialog.popup.FolderSelectDialog
-import core.ui.common.kit.dialog.popup.ImportDialog
-import core.ui.common.kit.dialog.popup.RenameDialog
+import app.vault.main.main.widget.dialog.FolderSelectDialog
+import lib.ui.widget.view.dialog.common.ConfirmDialog as ImportDialog
+import player.ui.core.common.view.dialog.InputDialog as RenameDialog
 import core.util.common.kit.ClickBinder
-import core.util.common.kit.SpUtils
-import core.util.common.kit.StatusBarUtils
-import core.util.common.kit.ToastUtils
+import app.common.core.utils.SpUtils
+import app.common.core.utils.StatusBarUtils
+import lib.common.util.helper.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.lang.reflect.Type
@@ -40,10 +40,10 @@ import java.util.ArrayList
  */
 class FolderActivity : BaseActivity<FileViewModel>() {
 
-    private var fileType: Int = 0
+    var fileType: Int = 0
     private var fileBean: FolderItem? = null
-    private var adapter: PhotoAdapter? = null
-    private var photoList: MutableList<Photo> = mutableListOf()
+    var adapter: PhotoAdapter? = null
+    var photoList: MutableList<Photo> = mutableListOf()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_folder
@@ -69,17 +69,16 @@ class FolderActivity : BaseActivity<FileViewModel>() {
     }
 
     override fun createViewModel(): FileViewModel {
-        return getViewModel(FileViewModel::class)
+        return getViewModel()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         SpUtils.put("isFirst1", true)
         Banner.showBanner(this, findViewById<FrameLayout>(R.id.fl_container))
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarUtils.setupTop(this, rlTop)
-        StatusBarUtils.setDarkMode(this, false)
-        // Falls back to 1 when "file_type" is missing. The restart at the end of a move passes
-        // only "fileDao", so the reopened folder always gets 1.
+        StatusBarUtils.adjustTopLayout(this, rlTop)
+        StatusBarUtils.setLightMode(this, false)
+        // Falls back to 1 when "file_type" is missing.
         fileType = intent?.getIntExtra("file_type", 1)!!
         val fileDao = intent.getStringExtra("fileDao")
         // If "fileDao" is absent, Gson returns null, so fileBean and the title stay null.
@@ -93,7 +92,7 @@ class FolderActivity : BaseActivity<FileViewModel>() {
             // unselected and out of edit mode, whatever was stored.
             for (index in 0 until photoList.size) {
                 photoList[index].checked = false
-                photoList[index].editable = false
+                photoList[index].editMode = false
             }
         }
         updateEditButtons()
@@ -115,13 +114,13 @@ class FolderActivity : BaseActivity<FileViewModel>() {
         adapter?.setOnItemChildClickListener { baseAdapter, view, position ->
             val photo = baseAdapter.getItem(position) as Photo
             when (view.id) {
-                R.id.iv_state -> {
+                R.id.iv_select -> {
                     adapter?.toggleSelect(position)
                 }
 
                 R.id.iv_delete -> {
                     ActionDialog(this@FolderActivity, 1).apply {
-                        setCallback(object : ActionDialog.Callback {
+                        listener = (object : ActionDialog.DeleteConfirmListener {
                             override fun onConfirm() {
                                 // The photo captured at click time is removed by equality, not by
                                 // position.
@@ -135,10 +134,10 @@ class FolderActivity : BaseActivity<FileViewModel>() {
                     }
                 }
 
-                R.id.iv_rename -> {
+                R.id.iv_collect -> {
                     RenameDialog(this@FolderActivity, photo.name).apply {
-                        setCallback(object : RenameDialog.Callback {
-                            override fun onRename(name: String) {
+                        setOnInputListener(object : RenameDialog.OnInputListener {
+                            override fun onConfirm(name: String) {
                                 Banner.showThen(this@FolderActivity, RenamePhotoAction(photo, name, this@FolderActivity))
                             }
                         })
@@ -156,7 +155,7 @@ class FolderActivity : BaseActivity<FileViewModel>() {
         })
         ClickBinder.setOnClick(findViewById(R.id.iv_add), object : ClickBinder.Callback {
             override fun onClick() {
-                Banner.startActivity(this@FolderActivity, Banner.addFolderClass(), flags = 0, actionOrNull = AddFolderAction(this@FolderActivity))
+                Banner.showThen(this@FolderActivity, OpenPhotoSelectAction(this@FolderActivity))
             }
         })
         ClickBinder.setOnClick(findViewById(R.id.tv_edit), object : ClickBinder.Callback {
@@ -183,7 +182,7 @@ class FolderActivity : BaseActivity<FileViewModel>() {
             override fun onClick() {
                 // Folders of file type 3 and 4 go through an unlock step first
                 if (fileBean?.fileType == 3 || fileBean?.fileType == 4) {
-                    Banner.unlockThen(this@FolderActivity, SelectedPhotosAction(this@FolderActivity))
+                    Banner.unlockThen(this@FolderActivity, SelectAllAction(this@FolderActivity))
                     return
                 }
                 adapter?.selectAll(true)
@@ -192,7 +191,7 @@ class FolderActivity : BaseActivity<FileViewModel>() {
         ClickBinder.setOnClick(findViewById(R.id.tv_move), object : ClickBinder.Callback {
             override fun onClick() {
                 if (fileBean?.fileType == 3 || fileBean?.fileType == 4) {
-                    Banner.unlockThen(this@FolderActivity, MovePhotosAction(this@FolderActivity))
+                    Banner.unlockThen(this@FolderActivity, SelectedFilesAction(this@FolderActivity))
                     return
                 }
                 val selectedFiles = adapter?.data?.filter { it.checked }
@@ -209,7 +208,7 @@ class FolderActivity : BaseActivity<FileViewModel>() {
         ClickBinder.setOnClick(findViewById(R.id.tv_import), object : ClickBinder.Callback {
             override fun onClick() {
                 if (fileBean?.fileType == 3 || fileBean?.fileType == 4) {
-                    Banner.unlockThen(this@FolderActivity, UnlockImportAction(this@FolderActivity))
+                    Banner.unlockThen(this@FolderActivity, SaveSelectedAction(this@FolderActivity))
                     return
                 }
                 val selectedFiles = adapter?.data?.filter { it.checked }
@@ -218,7 +217,7 @@ class FolderActivity : BaseActivity<FileViewModel>() {
                     return
                 }
                 ImportDialog(this@FolderActivity).apply {
-                    setCallback(ImportPhotosAction(selectedFiles, this@FolderActivity))
+                    setOnConfirmListener(SaveSelectedImages(selectedFiles, this@FolderActivity))
                     show()
                 }
             }
@@ -226,7 +225,7 @@ class FolderActivity : BaseActivity<FileViewModel>() {
         ClickBinder.setOnClick(findViewById(R.id.tv_delete), object : ClickBinder.Callback {
             override fun onClick() {
                 if (fileBean?.fileType == 3 || fileBean?.fileType == 4) {
-                    Banner.unlockThen(this@FolderActivity, UnlockDeleteAction(this@FolderActivity))
+                    Banner.unlockThen(this@FolderActivity, SelectedPhotosAction(this@FolderActivity))
                     return
                 }
                 val selectedFiles = adapter?.data?.filter { it.checked }
@@ -235,7 +234,7 @@ class FolderActivity : BaseActivity<FileViewModel>() {
                     return
                 }
                 ActionDialog(this@FolderActivity, 1).apply {
-                    setCallback(DeletePhotosAction(selectedFiles, this@FolderActivity))
+                    listener = DeletePhotosAction(selectedFiles, this@FolderActivity)
                     show()
                 }
             }
@@ -281,7 +280,7 @@ class FolderActivity : BaseActivity<FileViewModel>() {
 
 
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.fileList.observe(this) {
             if (it != null) {
                 // Other folders that hold the same kind of media as this one
@@ -321,8 +320,8 @@ class FolderActivity : BaseActivity<FileViewModel>() {
                                             checked = false
                                             name = item.name
                                             time = System.currentTimeMillis()
-                                            type = 0
-                                            fileType = 1
+                                            type = 1
+                                            fileType = this@FolderActivity.fileType
                                             // The new record's parent is this activity's fileType,
                                             // not the folder's id.
                                             parent = this@FolderActivity.fileType
@@ -345,8 +344,9 @@ class FolderActivity : BaseActivity<FileViewModel>() {
                     }
                 }else {
                     FolderSelectDialog(this, folderList).apply {
-                        setOnSelect(object : FolderSelectDialog.Callback {
-                            override fun onSelect(fileItem: FolderItem) {
+                        listener = (object : FolderSelectDialog.OnFolderSelectedListener {
+                            override fun onFolderSelected(fileItem: FolderItem?) {
+                                if (fileItem == null) return
                                 var photoList: MutableList<Photo> = mutableListOf()
                                 val type: Type = object : TypeToken<MutableList<Photo?>?>() {}.type
                                 // The target's photoList is only parsed when it is non-empty.
@@ -374,10 +374,10 @@ class FolderActivity : BaseActivity<FileViewModel>() {
                                     if( it != null) {
                                         if( "update_other_folder".equals(it)) {
                                             savePhotoList()
-                                            // Reopens on the target folder. Only "fileDao" is
-                                            // passed, so fileType falls back to 1 there.
+                                            // Reopens on the target folder, of this kind.
                                             val intent = Intent(this@FolderActivity, FolderActivity::class.java)
                                             intent.putExtra("fileDao", Gson().toJson(fileItem))
+                                            intent.putExtra("file_type", fileType)
                                             startActivity(intent)
                                             finish()
                                         }

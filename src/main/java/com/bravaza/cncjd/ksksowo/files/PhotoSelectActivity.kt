@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.app.main.ui.base.BaseActivity
+import com.bravaza.cncjd.ksksowo.abbsbsde.BaseActivity
 import com.bravaza.cncjd.ksksowo.paksjjd.djsks.ImageSelectAdapter
 import com.bs.player.yese.R
 import com.common.bus.event.FileEvent
 import com.belvotix.file.viewmodel.FileViewModel
-import com.gallery.core.entity.Photo
+import com.dpplw.cbjdje.adkkew.Photo
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -27,18 +27,18 @@ import java.util.ArrayList
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import appkit.common.ext.util.copyFile
-import appkit.common.ext.util.loadBanner
-import appkit.common.ext.util.runAction
-import appkit.database.room.entity.FileEntity
-import appkit.feature.ui.module.files.bean.MediaItem
-import appkit.feature.ui.module.files.dialog.DeleteConfirmDialog
-import appkit.utils.android.helper.ClickHelper
-import appkit.utils.android.helper.FileHelper
+import lib.common.util.helper.FileUtils.copyFile
+import core.ad.kit.impl.showBanner as loadBanner
+import core.ads.common.kit.Banner.showThen as runAction
+import data.bean.local.file.FolderItem as FileEntity
+import app.media.core.common.data.model.MediaItem
+import player.ui.core.common.view.dialog.DeleteConfirmDialog
+import core.util.common.kit.ClickBinder as ClickHelper
+import lib.common.util.helper.FileUtils as FileHelper
 import appkit.utils.android.helper.MediaStoreHelper
-import appkit.utils.android.helper.StatusBarHelper
-import appkit.utils.android.helper.putPreference
-import appkit.utils.android.helper.showToast
+import app.common.core.utils.StatusBarUtils as StatusBarHelper
+import app.common.core.utils.SpUtils.put as putPreference
+import lib.common.util.helper.ToastUtils.show as showToast
 
 /**
  *名称: 照片视频选择界面
@@ -74,7 +74,7 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
     }
 
     override fun createViewModel(): FileViewModel {
-        return getViewModel(FileViewModel::class, null, null)
+        return getViewModel()
     }
 
     override fun initAdBanner() {
@@ -82,7 +82,7 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.adjustTitleBar(
+        StatusBarHelper.adjustTopLayout(
             this,
             findViewById(R.id.rl_waste)
         )
@@ -171,7 +171,7 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
                                             // The time is that of the copy, not of the original
                                             // media.
                                             photo.time = System.currentTimeMillis()
-                                            photo.type = fileType
+                                            photo.fileType = fileType
                                             photo.path = file.absolutePath
                                             photos.add(photo)
                                             // Completion is keyed to the index of the last
@@ -183,17 +183,17 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
                                             }
                                         } else {
                                             val file1 = FileEntity()
-                                            file1.isHidden = false
+                                            file1.setIsFolder(false)
                                             file1.name = file.name
-                                            file1.createTime = System.currentTimeMillis()
-                                            file1.sort = 0
-                                            file1.status = 1
+                                            file1.time = System.currentTimeMillis()
+                                            file1.position = 0
+                                            file1.type = 1
                                             file1.fileType = fileType
                                             file1.path = file.absolutePath
-                                            viewModel.execute(
+                                            viewModel.insertFile(
                                                 file1, "save_id_insert"
                                             )
-                                            viewModel.insertResult
+                                            viewModel.idLiveData
                                                 .observe(
                                                     this@PhotoSelectActivity
                                                 ) {
@@ -235,9 +235,9 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
         adapter!!.setEmptyView(2131427503)
-        adapter!!.ЩЩㄾЩЩШㄾ(items)
+        adapter!!.setNewData(items)
         //点击监听
-        adapter!!.ㄾㄾㅀㄾШㅀШ { adapter, view, position ->
+        adapter!!.setOnItemClickListener { adapter, view, position ->
             val item = adapter
                 .data[position] as MediaItem
             val selectCount = this.adapter?.data?.count { it.isSelected } ?: 0
@@ -273,11 +273,11 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
             }
             // No values are emitted; completion alone drives the chain, so the ERROR backpressure
             // strategy never comes into play.
-            emitter.ㅀШШㄾЩЩШ()
+            emitter.onComplete()
         }, BackpressureStrategy.ERROR)
-            .ㄾШㅀЩЩЩЩШㅀ(Schedulers.ㅀШШㄾЩЩШ())
-            .ㅀㄾㅀㅀㅀㄾ(AndroidSchedulers.mainThread())
-            .ㅀШШㅀ { initRecyclerView() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete { initRecyclerView() }
             .subscribe()
     }
 
@@ -302,8 +302,8 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
      */
     private fun showDeleteDialog(picList: List<MediaItem>) {
         val dialog = DeleteConfirmDialog(this, picList.size)
-        dialog.setOnDialogListener(object : DeleteConfirmDialog.OnDialogListener {
-            override fun confirm() {
+        dialog.setOnConfirmListener(object : DeleteConfirmDialog.OnConfirmListener {
+            override fun onConfirm() {
                 deleteItems(picList)
             }
 

@@ -10,6 +10,6 @@ class RenamePhotoAction internal constructor(
     override fun invoke() {
         photo.name = name
         // The rename is in memory only until the photo list is saved.
-        callSavePhotoList(folderActivity)
+        folderActivity.savePhotoList()
     }
 }

@@ -1,12 +1,12 @@
 package com.bravaza.cncjd.ksksowo.files
 
-import app.core.utils.toast.ToastUtils
-import app.ui.base.common.widget.dialog.PhotoOptionsDialog
+import lib.common.util.helper.ToastUtils
+import app.vault.main.main.widget.dialog.DeleteConfirmDialog as PhotoOptionsDialog
 
 class SelectedPhotosAction internal constructor(private val folderActivity: FolderActivity) :
     () -> Unit {
     override fun invoke() {
-        val selectPhotos = getAdapter(folderActivity)?.data?.filter { it.isSelected }
+        val selectPhotos = folderActivity.adapter?.data?.filter { it.checked }
         // Only an empty selection stops here with a toast; a null list, from no adapter, still
         // opens the dialog.
         if (null != selectPhotos && selectPhotos.isEmpty()) {
@@ -14,7 +14,7 @@ class SelectedPhotosAction internal constructor(private val folderActivity: Fold
             return
         }
         PhotoOptionsDialog(folderActivity, 1).apply {
-            setOnSubmitListener(SelectedPhotosAction1(selectPhotos, folderActivity))
+            listener = DeletePhotosAction(selectPhotos, folderActivity)
         }.show()
     }
 }

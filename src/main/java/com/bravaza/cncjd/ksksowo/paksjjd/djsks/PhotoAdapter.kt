@@ -15,9 +15,9 @@ class PhotoAdapter(context: Context) :
 
     init {
         // Registers the item's child view ids with the adapter
-        ШㅀШㅀㅀ(R.id.iv_select)
-        ШㅀШㅀㅀ(R.id.iv_delete)
-        ШㅀШㅀㅀ(R.id.iv_collect)
+        addChildClickViewIds(R.id.iv_select)
+        addChildClickViewIds(R.id.iv_delete)
+        addChildClickViewIds(R.id.iv_collect)
     }
 
     /**

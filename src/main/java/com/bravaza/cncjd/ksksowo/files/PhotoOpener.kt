@@ -1,0 +1,9 @@
+package com.bravaza.cncjd.ksksowo.files
+
+import android.content.Context
+
+/** Opens a video of the vault in the system viewer, through the app's FileProvider. */
+object PhotoOpener {
+    @JvmStatic
+    fun open(context: Context, name: String?, path: String?) = openInViewer(context, name, path, "video/*")
+}

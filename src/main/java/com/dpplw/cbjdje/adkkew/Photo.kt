@@ -1,0 +1,41 @@
+package com.dpplw.cbjdje.adkkew
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * One picture or video kept in a folder (stored as JSON in FolderItem.photoList and handed back
+ * from PhotoSelectActivity as a Parcelable). fileType is 1 for a picture, 2 for a video.
+ */
+class Photo() : Parcelable {
+    var name: String = ""
+    var path: String = ""
+    var size: Long = 0
+    var time: Long = 0
+    var fileType: Int = 1
+    var checked: Boolean = false
+    var editMode: Boolean = false
+
+    private constructor(parcel: Parcel) : this() {
+        name = parcel.readString() ?: ""
+        path = parcel.readString() ?: ""
+        size = parcel.readLong()
+        time = parcel.readLong()
+        fileType = parcel.readInt()
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(name)
+        parcel.writeString(path)
+        parcel.writeLong(size)
+        parcel.writeLong(time)
+        parcel.writeInt(fileType)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<Photo> {
+        override fun createFromParcel(parcel: Parcel): Photo = Photo(parcel)
+        override fun newArray(size: Int): Array<Photo?> = arrayOfNulls(size)
+    }
+}
