@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.media.core.common.data.model.MediaItem
 import com.bravaza.cncjd.ksksowo.App
@@ -80,6 +81,10 @@ fun dialogClick(id: Int) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-fun <T : Activity> start(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
+/** FileProvider keeps each authority's roots from the first call; every test has another data folder. */
+fun <T : Activity> start(cls: Class<T>, intent: Intent): T {
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    return Robolectric.buildActivity(cls, intent).setup().get()
+}
 
 fun Activity.nextStarted(): Intent = shadowOf(this).nextStartedActivity
