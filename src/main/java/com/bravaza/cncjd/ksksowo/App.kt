@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import app.auth.service.AuthService
 import com.belvotix.file.viewmodel.FeedbackViewModel
+import com.belvotix.file.viewmodel.FileViewModel
+import data.repository.local.file.FileRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
@@ -30,6 +32,8 @@ class App : Application() {
         val appModule = module {
             single { AuthService() }
             viewModel { FeedbackViewModel(get()) }
+            single { FileRepository(androidContext()) }
+            viewModel { FileViewModel(get()) }
         }
     }
 }
