@@ -14,17 +14,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.adkit.core.ext.hasPermissions
 import com.adkit.core.ext.requestPermissions
-import com.adkit.core.ext.showBanner
-import com.adkit.core.ext.showInterstitialAds
+import core.ad.kit.impl.showBanner
+import core.ad.kit.impl.withAd as showInterstitialAds
 import com.adkit.core.ext.storagePermissions
 import com.bs.player.yese.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.helper.common.utils.SpUtils
-import com.helper.common.utils.VideoScanner
-import com.helper.common.utils.ViewClicks
+import app.common.core.utils.SpUtils
+import appkit.utils.android.helper.MediaStoreHelper
+import core.util.common.kit.ClickBinder
 import com.helper.common.utils.WasteAds
 import com.bravaza.cncjd.ksksowo.abbsbsde.BaseActivity2
-import com.bravaza.cncjd.ksksowo.paksjjd.babbsee.VideoBean
+import app.media.core.common.data.model.MediaItem as VideoBean
 import com.bravaza.cncjd.ksksowo.paksjjd.djsks.VideoAdapter
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -39,9 +39,9 @@ class VideoListActivity : BaseActivity2() {
 
     override fun getLayoutId(): Int = R.layout.activity_video_list
 
-    override fun initData() {}
+    override fun initData(savedInstanceState: Bundle?) {}
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initView() {
         SpUtils.put("isFirst1", true)
         showBanner(findViewById<FrameLayout>(R.id.fl_container))
         WasteAds.loadWaste(this, findViewById<RelativeLayout>(R.id.rl_waste))
@@ -55,12 +55,12 @@ class VideoListActivity : BaseActivity2() {
             findViewById<LinearLayout>(R.id.ll_no_permission).visibility = View.VISIBLE
         }
 
-        ViewClicks.click(findViewById<ImageView>(R.id.iv_back), object : ViewClicks.OnClickListener {
+        ClickBinder.setOnClick(findViewById<ImageView>(R.id.iv_back), object : ClickBinder.Callback {
             override fun onClick() {
                 onBackPressed()
             }
         })
-        ViewClicks.click(findViewById<TextView>(R.id.tv_open_permission), object : ViewClicks.OnClickListener {
+        ClickBinder.setOnClick(findViewById<TextView>(R.id.tv_open_permission), object : ClickBinder.Callback {
             override fun onClick() {
                 this@VideoListActivity.requestPermissions(storagePermissions(), 0, 1000) {
                     findViewById<RecyclerView>(R.id.rv_video).visibility = View.VISIBLE
@@ -99,7 +99,7 @@ class VideoListActivity : BaseActivity2() {
      * is filled off the main thread and only read after completion.
      */
     private fun handleScanResult(e: FlowableEmitter<VideoBean>): Unit {
-        val videoList = VideoScanner.scan(this).videos
+        val videoList = MediaStoreHelper.getInstance(this).queryVideos()
         videoList.sortWith(compareByDescending { it.dateModified }) // 按修改时间降序（最新在前）
         videos.addAll(videoList)
         e.onComplete()
