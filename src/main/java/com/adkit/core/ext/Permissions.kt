@@ -10,6 +10,7 @@ import android.os.Environment
 import android.provider.Settings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import lib.common.util.helper.ToastUtils
 
@@ -21,7 +22,7 @@ fun storagePermissions(): Array<String> =
 /** Whether every permission is held; all-files access counts through isExternalStorageManager. */
 fun Context.hasPermissions(vararg permissions: String): Boolean = permissions.all {
     if (it == Manifest.permission.MANAGE_EXTERNAL_STORAGE) Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()
-    else checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED
+    else ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
 }
 
 /**
