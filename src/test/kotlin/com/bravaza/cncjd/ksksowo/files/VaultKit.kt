@@ -30,7 +30,7 @@ class FakeMediaStore : ContentProvider() {
     override fun query(uri: Uri, projection: Array<String>?, s: String?, a: Array<String>?, o: String?) =
         MatrixCursor(projection).apply {
             rows.filter { (it.type == 1) == uri.toString().contains("images") }
-                .forEach { addRow(arrayOf(it.id, it.name, it.path, it.size, it.duration, it.time / 1000)) }
+                .forEach { addRow(arrayOf(it.id, it.name, it.path, it.size, it.duration, it.dateModified / 1000)) }
         }
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = if (rows.removeIf { it.id == ContentUris.parseId(uri) }) 1 else 0
     override fun getType(uri: Uri): String? = null
