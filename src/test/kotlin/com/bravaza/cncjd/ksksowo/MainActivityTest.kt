@@ -1,0 +1,80 @@
+package com.bravaza.cncjd.ksksowo
+
+import android.os.Looper
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.common.core.utils.SpUtils
+import com.bs.player.yese.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.view.View
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun tab(textId: Int, iconId: Int) =
+        activity.findViewById<TextView>(textId).currentTextColor to shadowOf(activity.findViewById<ImageView>(iconId).drawable).createdFromResId
+
+    private fun tap(id: Int) {
+        activity.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun tabsSwitchFragmentsColoursAndIcons() {
+        val on = activity.getColor(2131034159)
+        val off = activity.getColor(2131034166)
+        assertTrue(activity.firstTabFragment!!.isVisible)
+        assertEquals(on to 2131492904, tab(R.id.tv_one, R.id.iv_one))
+        tap(R.id.ll_two)
+        assertFalse(activity.firstTabFragment!!.isVisible)
+        assertTrue(activity.secondTabFragment!!.isVisible)
+        assertEquals(off to 2131492903, tab(R.id.tv_one, R.id.iv_one))
+        assertEquals(on to 2131492920, tab(R.id.tv_two, R.id.iv_two))
+        tap(R.id.ll_one)
+        assertTrue(activity.firstTabFragment!!.isVisible)
+        assertFalse(activity.secondTabFragment!!.isVisible)
+        assertEquals(off to 2131492917, tab(R.id.tv_two, R.id.iv_two))
+        val fragments = activity.supportFragmentManager.fragments.size
+        tap(R.id.ll_one)
+        assertEquals(fragments, activity.supportFragmentManager.fragments.size)
+        assertTrue(activity.firstTabFragment!!.isVisible)
+    }
+
+    @Test
+    fun backTwiceWithinTwoSecondsCloses() {
+        activity.onBackPressed()
+        assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun logoChoiceIsSavedAndCheckedNextTime() {
+        tap(R.id.ll_two)
+        tap(R.id.tv_logo)
+        val dialog = ShadowDialog.getLatestDialog()
+        val rv = dialog.findViewById<RecyclerView>(R.id.rv_logo)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 900, 2000)
+        rv.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        dialog.findViewById<View>(R.id.bt_quit).performClick()
+        assertEquals(5, SpUtils.getInt("logo"))
+        tap(R.id.tv_logo)
+        val again = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_logo)
+        again.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        again.layout(0, 0, 900, 2000)
+        assertEquals(View.VISIBLE, again.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.iv_check).visibility)
+    }
+}
