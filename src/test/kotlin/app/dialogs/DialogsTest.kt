@@ -15,6 +15,7 @@ import app.vault.main.main.widget.dialog.FolderSelectDialog
 import app.vault.main.main.widget.dialog.PasswordTipDialog
 import com.bravaza.cncjd.ksksowo.BlankActivity
 import com.bravaza.cncjd.ksksowo.ProgressDialogFragment
+import com.bravaza.cncjd.ksksowo.files.row
 import com.bravaza.cncjd.ksksowo.paksjjd.diskdkd.LogoPickerDialog
 import com.bs.player.yese.R
 import data.bean.local.file.FolderItem
@@ -41,11 +42,6 @@ class DialogsTest {
     private fun <D : Dialog> D.open(): D = apply { show(); shadowOf(Looper.getMainLooper()).idle() }
     private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Dialog.tap(id: Int) = findViewById<View>(id).performClick()
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
-        layout(0, 0, 900, 2000)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     @Test
     fun vaultDeleteDialogTextsAndButtons() {

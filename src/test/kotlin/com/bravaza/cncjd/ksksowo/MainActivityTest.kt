@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.core.utils.SpUtils
+import com.bravaza.cncjd.ksksowo.files.row
 import com.bs.player.yese.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,16 +66,11 @@ class MainActivityTest {
         tap(R.id.ll_two)
         tap(R.id.tv_logo)
         val dialog = ShadowDialog.getLatestDialog()
-        val rv = dialog.findViewById<RecyclerView>(R.id.rv_logo)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 900, 2000)
-        rv.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        dialog.findViewById<RecyclerView>(R.id.rv_logo).row(5).performClick()
         dialog.findViewById<View>(R.id.bt_quit).performClick()
         assertEquals(5, SpUtils.getInt("logo"))
         tap(R.id.tv_logo)
         val again = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_logo)
-        again.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
-        again.layout(0, 0, 900, 2000)
-        assertEquals(View.VISIBLE, again.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.iv_check).visibility)
+        assertEquals(View.VISIBLE, again.row(5).findViewById<View>(R.id.iv_check).visibility)
     }
 }
