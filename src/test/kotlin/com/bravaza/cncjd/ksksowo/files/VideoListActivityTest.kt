@@ -1,19 +1,15 @@
 package com.bravaza.cncjd.ksksowo.files
 
 import android.app.AppOpsManager
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.MatrixCursor
-import android.net.Uri
 import android.os.Environment
 import android.os.Looper
-import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.media.core.common.data.model.MediaItem
 import app.utils.core.common.FormatUtils
 import com.bs.player.yese.R
 import io.reactivex.plugins.RxJavaPlugins
@@ -27,31 +23,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class VideoListActivityTest {
-    /** The MediaStore: its video rows, by column name, in no particular order. */
-    private class Videos(val rows: List<Map<String, Any>>) : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            if (uri != MediaStore.Video.Media.EXTERNAL_CONTENT_URI) null
-            else MatrixCursor(projection).apply { rows.forEach { row -> addRow(projection!!.map { row[it] }) } }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-    }
+    /** A video of the phone's MediaStore, modified at [modified] seconds. */
+    private fun video(id: Long, name: String, size: Long, duration: Long, modified: Long) =
+        MediaItem(id, name, File(Environment.getExternalStorageDirectory(), "Movies/$name").path, size, duration, modified * 1000, 2)
 
-    private fun video(id: Long, name: String, size: Long, duration: Long, modified: Long) = mapOf(
-        "_id" to id, "_display_name" to name, "_data" to File(Environment.getExternalStorageDirectory(), "Movies/$name").path,
-        "_size" to size, "duration" to duration, "date_modified" to modified,
-    )
-
-    private fun start(vararg rows: Map<String, Any>): VideoListActivity {
-        ShadowContentResolver.registerProviderInternal("media", Videos(rows.toList()))
+    private fun start(vararg videos: MediaItem): VideoListActivity {
+        mediaStore(0).rows += videos
         return Robolectric.buildActivity(VideoListActivity::class.java).setup().get()
     }
 
