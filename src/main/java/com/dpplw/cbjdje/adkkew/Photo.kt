@@ -2,15 +2,17 @@ package com.dpplw.cbjdje.adkkew
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.File
 
 /**
  * One picture or video kept in a folder (stored as JSON in FolderItem.photoList and handed back
- * from PhotoSelectActivity as a Parcelable). fileType is 1 for a picture, 2 for a video.
+ * from PhotoSelectActivity as a Parcelable). fileType is 1 for a picture, 2 for a video; size is
+ * the length of the file at path, read each time rather than stored.
  */
 class Photo() : Parcelable {
     var name: String = ""
     var path: String = ""
-    var size: Long = 0
+    val size: Long get() = File(path).length()
     var time: Long = 0
     var fileType: Int = 1
     var checked: Boolean = false
@@ -19,7 +21,6 @@ class Photo() : Parcelable {
     private constructor(parcel: Parcel) : this() {
         name = parcel.readString() ?: ""
         path = parcel.readString() ?: ""
-        size = parcel.readLong()
         time = parcel.readLong()
         fileType = parcel.readInt()
     }
@@ -27,7 +28,6 @@ class Photo() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeString(path)
-        parcel.writeLong(size)
         parcel.writeLong(time)
         parcel.writeInt(fileType)
     }

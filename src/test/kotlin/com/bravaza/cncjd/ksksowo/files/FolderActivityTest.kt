@@ -109,19 +109,26 @@ class FolderActivityTest {
     @Test
     fun addsPicturesPickedFromThePhone() {
         val media = mediaStore(2)
+        File(App.context.cacheDir, "p0.jpg").writeBytes(ByteArray(3000))
+        File(App.context.cacheDir, "p1.jpg").writeBytes(ByteArray(5000))
         val (folder, item) = open("A", 1)
         folder.click(R.id.iv_add)
         val started = shadowOf(folder).nextStartedActivityForResult
         val select = start(PhotoSelectActivity::class.java, started.intent)
         val grid = select.findViewById<RecyclerView>(R.id.recycler_view)
         idleUntil { grid.adapter?.itemCount == 2 }
+        grid.row(0).performClick()
         grid.row(1).performClick()
         select.click(R.id.tv_clear)
         dialogClick(R.id.tv_cancel)
         assertEquals(2, media.rows.size)
         assertEquals(701, shadowOf(select).resultCode)
         shadowOf(folder).receiveResult(started.intent, 701, shadowOf(select).resultIntent)
-        idleUntil { saved(item.id) == listOf("p1.jpg") }
-        assertEquals(1, folder.adapter!!.itemCount)
+        idleUntil { saved(item.id).sorted() == listOf("p0.jpg", "p1.jpg") }
+        val list = folder.findViewById<RecyclerView>(R.id.rv_file)
+        val sizes = (0..1).map { list.row(it) }.associate {
+            it.findViewById<TextView>(R.id.tv_name).text.toString() to it.findViewById<TextView>(R.id.tv_size).text.toString()
+        }
+        assertEquals(mapOf("p0.jpg" to "2.93KB", "p1.jpg" to "4.88KB"), sizes)
     }
 }
