@@ -62,8 +62,11 @@ class MainActivity : BaseActivity2() {
 
         System.currentTimeMillis()
 
+        // After a recreation the fragment manager has restored the tabs' fragments: they are taken
+        // up again instead of adding new ones over them.
+        secondTabFragment = supportFragmentManager.fragments.filterIsInstance<SecondTabFragment>().firstOrNull()
         if (firstTabFragment == null) {
-            firstTabFragment = FirstTabFragment()
+            firstTabFragment = supportFragmentManager.fragments.filterIsInstance<FirstTabFragment>().firstOrNull() ?: FirstTabFragment()
         }
 
         setupDefaultTab()
@@ -151,8 +154,11 @@ class MainActivity : BaseActivity2() {
         immersionBar.init()
 
         val transaction = supportFragmentManager.beginTransaction()
-        // Needs firstTabFragment created beforehand, as initData does just above the call.
-        transaction.add(R.id.fl_tab, firstTabFragment!!).commit()
+        // Needs firstTabFragment created beforehand, as initData does just above the call. A
+        // restored one is shown again, over a restored second tab.
+        secondTabFragment?.let { transaction.hide(it) }
+        if (firstTabFragment!!.isAdded) transaction.show(firstTabFragment!!) else transaction.add(R.id.fl_tab, firstTabFragment!!)
+        transaction.commit()
 
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034159))
         findViewById<ImageView>(R.id.iv_one).setImageResource(2131492904)

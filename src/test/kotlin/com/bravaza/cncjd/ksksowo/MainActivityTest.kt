@@ -21,7 +21,8 @@ import android.view.View
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private var activity = controller.get()
 
     private fun tab(textId: Int, iconId: Int) =
         activity.findViewById<TextView>(textId).currentTextColor to shadowOf(activity.findViewById<ImageView>(iconId).drawable).createdFromResId
@@ -50,6 +51,15 @@ class MainActivityTest {
         tap(R.id.ll_one)
         assertEquals(fragments, activity.supportFragmentManager.fragments.size)
         assertTrue(activity.firstTabFragment!!.isVisible)
+
+        tap(R.id.ll_two)
+        activity = controller.recreate().get()
+        assertEquals(fragments, activity.supportFragmentManager.fragments.size)
+        assertTrue(activity.firstTabFragment!!.isVisible)
+        assertFalse(activity.secondTabFragment!!.isVisible)
+        tap(R.id.ll_two)
+        assertFalse(activity.firstTabFragment!!.isVisible)
+        assertTrue(activity.secondTabFragment!!.isVisible)
     }
 
     @Test
