@@ -166,7 +166,7 @@ class DialogsTest {
         rv2.row(7).performClick()
         assertEquals((0 until 9).map { it == 7 }, (0 until 9).map { rv2.row(it).findViewById<View>(R.id.iv_check).visibility == View.VISIBLE })
         again.tap(R.id.bt_quit)
-        assertEquals(listOf(0, 7), picked)
+        assertEquals(listOf(4, 7), picked)
     }
 
     @Test

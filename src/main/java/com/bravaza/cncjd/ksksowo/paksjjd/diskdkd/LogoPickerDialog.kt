@@ -21,7 +21,8 @@ import com.bravaza.cncjd.ksksowo.paksjjd.djsks.LogoAdapter
 class LogoPickerDialog(private val context: Context) : BaseDialog(context) {
 
     /**
-     * Index of the last tapped item. It stays 0 until a tap, whatever index was saved.
+     * Index of the last tapped item. It starts at the saved index, so confirming without a tap
+     * keeps the saved logo.
      */
     private var mPosition = 0
     private var itemList: ArrayList<LogoItem>? = null
@@ -41,6 +42,7 @@ class LogoPickerDialog(private val context: Context) : BaseDialog(context) {
         val defaultLogoIndex = SpUtil.getInt(
             "logo", 0
         )
+        mPosition = defaultLogoIndex
         itemList = arrayListOf<LogoItem>(
             LogoItem(0, R.drawable.ic_logo1, defaultLogoIndex == 0),
             LogoItem(1, R.drawable.ic_logo2, defaultLogoIndex == 1),
