@@ -145,9 +145,9 @@ class VideoListActivity : BaseActivity2() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1000 is the request code passed to requestPermissions above. Any resultCode leads to a
-        // rescan.
-        if (requestCode == 1000) {
+        // 1000 is the request code passed to requestPermissions above. The settings screen gives
+        // no useful resultCode, so the scan runs only once access is really held.
+        if (requestCode == 1000 && hasStoragePermission()) {
             findViewById<RecyclerView>(R.id.rv_video).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_no_permission).visibility = View.GONE
             loadVideos()
@@ -159,6 +159,12 @@ class VideoListActivity : BaseActivity2() {
         // leaving.
         disposable?.dispose()
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        // A scan still running is dropped with the screen, however it closes.
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onPause() {

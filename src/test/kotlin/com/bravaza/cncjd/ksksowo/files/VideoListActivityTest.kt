@@ -59,6 +59,10 @@ class VideoListActivityTest {
         denied.findViewById<View>(R.id.tv_open_permission).performClick()
         val ask = shadowOf(denied).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, ask.intent.action)
+        shadowOf(denied).receiveResult(ask.intent, 0, null)
+        idle()
+        assertEquals(View.GONE, list.visibility)
+        assertEquals(View.VISIBLE, denied.findViewById<View>(R.id.ll_no_permission).visibility)
         allFilesAccess(AppOpsManager.MODE_ALLOWED)
         shadowOf(denied).receiveResult(ask.intent, 0, null)
         idle()
@@ -74,7 +78,7 @@ class VideoListActivityTest {
             listOf(R.id.tv_name, R.id.tv_size, R.id.tv_duration).joinToString(" ") { row.findViewById<TextView>(it).text }
         }
         assertEquals(listOf(
-            "b.mp4 ${FormatUtils.format(3_500_000)} 00:15", "c.mp4 ${FormatUtils.format(2048)} 00:42", "a.mp4 ${FormatUtils.format(500)} 00:05",
+            "b.mp4 ${FormatUtils.format(3_500_000)} 01:15", "c.mp4 ${FormatUtils.format(2048)} 00:42", "a.mp4 ${FormatUtils.format(500)} 00:05",
         ), shown)
 
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

@@ -25,12 +25,13 @@ class VideoAdapter(context: Context) :
             .into(holder.getView<ImageView>(R.id.iv_photo))
         holder.setText(R.id.tv_name, item.name)
         holder.setText(R.id.tv_size, FormatUtils.format(item.size))
-        // The duration is in milliseconds, and only the seconds within the current minute are
-        // shown. For example, 75000 gives 15, shown as "00:15", and 5000 gives "00:05".
+        // The duration is in milliseconds, shown as minutes and the seconds within the current
+        // minute. For example, 75000 is shown as "01:15", and 5000 as "00:05".
+        val minutes = (item.duration / 1000 / 60).toString().padStart(2, '0')
         val seconds = item.duration / 1000 % 60
         if (seconds < 10)
-            holder.setText(R.id.tv_duration, "00:0$seconds")
+            holder.setText(R.id.tv_duration, "$minutes:0$seconds")
         else
-            holder.setText(R.id.tv_duration, "00:$seconds")
+            holder.setText(R.id.tv_duration, "$minutes:$seconds")
     }
 }
