@@ -67,6 +67,12 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        // A load still running is dropped with the screen, however it closes.
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun onPause() {
         super.onPause()
         // Written on every pause, not only the first.
@@ -113,21 +119,21 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
                     if (b) {
                         findViewById<TextView>(R.id.tv_select_all).text = "取消"
                         for (i in items.indices) {
-                            // Select-all only touches the first 20 positions, the same cap the
-                            // item click listener enforces, so toggling never selects more than
-                            // 20; with fewer items every one is touched.
+                            // Select-all selects the first 20 positions, the same cap the item
+                            // click listener enforces, and clears the rest, so toggling never
+                            // selects more than 20; with fewer items every one is selected.
                             if (i < 20) {
                                 adapter?.getItem(i)?.isSelected = true
                                 adapter?.notifyDataSetChanged()
+                            } else {
+                                adapter?.getItem(i)?.isSelected = false
                             }
                         }
                     } else {
                         findViewById<TextView>(R.id.tv_select_all).text = "全选"
                         for (i in items.indices) {
-                            if (i < 20) {
-                                adapter?.getItem(i)?.isSelected = false
-                                adapter?.notifyDataSetChanged()
-                            }
+                            adapter?.getItem(i)?.isSelected = false
+                            adapter?.notifyDataSetChanged()
                         }
                     }
                     updateSelectCount()
@@ -141,10 +147,13 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
                     runAction(
                         this@PhotoSelectActivity
                     ) {
+                        // Only entries whose file is there are taken, so the last one taken
+                        // closes the loading below.
                         val selectedPhotos =
-                            adapter?.data?.filter { it.isSelected }
-                        // An empty selection stops here with a toast, before any loading is shown.
-                        if (selectedPhotos?.size == 0) {
+                            adapter?.data?.filter { it.isSelected && !it.path.isNullOrEmpty() && File(it.path).exists() }
+                        // An empty selection, or none while the list is still loading, stops here
+                        // with a toast, before any loading is shown.
+                        if (selectedPhotos.isNullOrEmpty()) {
                             showToast("请选择文件")
                             return@runAction
                         }

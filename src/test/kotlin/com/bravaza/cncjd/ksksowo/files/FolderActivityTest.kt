@@ -108,7 +108,8 @@ class FolderActivityTest {
 
     @Test
     fun addsPicturesPickedFromThePhone() {
-        val media = mediaStore(2)
+        val media = mediaStore(3)
+        File(media.rows[2].path).delete() // gone from the phone since the scan
         File(App.context.cacheDir, "p0.jpg").writeBytes(ByteArray(3000))
         File(App.context.cacheDir, "p1.jpg").writeBytes(ByteArray(5000))
         val (folder, item) = open("A", 1)
@@ -116,12 +117,13 @@ class FolderActivityTest {
         val started = shadowOf(folder).nextStartedActivityForResult
         val select = start(PhotoSelectActivity::class.java, started.intent)
         val grid = select.findViewById<RecyclerView>(R.id.recycler_view)
-        idleUntil { grid.adapter?.itemCount == 2 }
+        idleUntil { grid.adapter?.itemCount == 3 }
         grid.row(0).performClick()
         grid.row(1).performClick()
+        grid.row(2).performClick()
         select.click(R.id.tv_clear)
         dialogClick(R.id.tv_cancel)
-        assertEquals(2, media.rows.size)
+        assertEquals(3, media.rows.size)
         assertEquals(701, shadowOf(select).resultCode)
         shadowOf(folder).receiveResult(started.intent, 701, shadowOf(select).resultIntent)
         idleUntil { saved(item.id).sorted() == listOf("p0.jpg", "p1.jpg") }
