@@ -25,6 +25,17 @@ class ProgressDialogFragment : DialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog recreated after rotation or process death takes its message back from the state.
+        savedInstanceState?.takeIf { it.containsKey("messageResId") }?.let { messageResId = it.getInt("messageResId") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        messageResId?.let { outState.putInt("messageResId", it) }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Requested here, before the content view is set. The transparent window background lets
         // the inflated layout define the dialog's look.

@@ -97,6 +97,8 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
                     // The counter shows the trimmed length, so typing "  abc " shows "3/200".
                     findViewById<TextView>(R.id.tv_number).text = 
                         (findViewById<EditText>(R.id.et_idea).text.toString().trim().length).toString() + "/$MAX_INPUT_LENGTH"
+                } else {
+                    findViewById<TextView>(R.id.tv_number).text = "0/$MAX_INPUT_LENGTH"
                 }
             }
             override fun afterTextChanged(s: Editable) {}
