@@ -113,12 +113,12 @@ class DialogsTest {
         }
         val pictures = ImportChoiceDialog(activity, 1).apply { setOnImportChoiceListener(listener) }.open()
         assertEquals("导入图片", pictures.text(R.id.tv_import))
-        assertEquals(2131492906, shadowOf(pictures.findViewById<ImageView>(R.id.iv_img).drawable).createdFromResId)
+        assertEquals(R.mipmap.ic_import_picture, shadowOf(pictures.findViewById<ImageView>(R.id.iv_img).drawable).createdFromResId)
         pictures.tap(R.id.iv_close)
         assertFalse(pictures.isShowing)
         val videos = ImportChoiceDialog(activity, 2).apply { setOnImportChoiceListener(listener) }.open()
         assertEquals("导入视频", videos.text(R.id.tv_import))
-        assertEquals(2131492907, shadowOf(videos.findViewById<ImageView>(R.id.iv_img).drawable).createdFromResId)
+        assertEquals(R.mipmap.ic_import_video, shadowOf(videos.findViewById<ImageView>(R.id.iv_img).drawable).createdFromResId)
         videos.tap(R.id.tv_create)
         ImportChoiceDialog(activity, 2).apply { setOnImportChoiceListener(listener) }.open().tap(R.id.ll_import)
         assertEquals(listOf("create", "import"), calls)
@@ -172,14 +172,14 @@ class DialogsTest {
     @Test
     fun progressDialogShowsItsStringOrLoading() {
         val fm = (activity as BlankActivity).supportFragmentManager
-        ProgressDialogFragment.newInstance().showMessage(fm, 2131689523, false)
+        ProgressDialogFragment.newInstance().showMessage(fm, R.string.importing, false)
         shadowOf(Looper.getMainLooper()).idle()
         val shown = fm.findFragmentByTag("progressDialogFragment") as ProgressDialogFragment
-        assertEquals(activity.getString(2131689523), shown.requireView().findViewById<TextView>(R.id.tvMessage).text)
+        assertEquals(activity.getString(R.string.importing), shown.requireView().findViewById<TextView>(R.id.tvMessage).text)
         shown.dismissNow()
         val plain = ProgressDialogFragment.newInstance()
         plain.show(fm, "plain")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(activity.getString(2131689527), plain.requireView().findViewById<TextView>(R.id.tvMessage).text)
+        assertEquals(activity.getString(R.string.loading), plain.requireView().findViewById<TextView>(R.id.tvMessage).text)
     }
 }

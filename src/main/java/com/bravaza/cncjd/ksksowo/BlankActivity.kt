@@ -3,6 +3,7 @@ package com.bravaza.cncjd.ksksowo
 import android.os.Bundle
 
 import com.bravaza.cncjd.ksksowo.abbsbsde.BaseActivity2
+import com.bs.player.yese.R
 
 /**
  * Lifecycle hooks are empty; this screen only shows its layout.
@@ -18,6 +19,6 @@ class BlankActivity : BaseActivity2() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427363
+        return R.layout.activity_blank
     }
 }

@@ -81,7 +81,7 @@ class MainActivity : BaseActivity2() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427362
+        return R.layout.activity_main
     }
 
     fun selectFirstTab(activity: MainActivity, view: View) {
@@ -105,8 +105,8 @@ class MainActivity : BaseActivity2() {
             transaction.show(activity.firstTabFragment!!)
         }
 
-        activity.findViewById<TextView>(R.id.tv_one).setTextColor(activity.resources.getColor(2131034159))
-        activity.findViewById<ImageView>(R.id.iv_one).setImageResource(2131492904)
+        activity.findViewById<TextView>(R.id.tv_one).setTextColor(activity.resources.getColor(R.color.tab_on))
+        activity.findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_one_on)
         activity.findViewById<LinearLayout>(R.id.ll_one).isSelected = true
 
         transaction.commit()
@@ -128,8 +128,8 @@ class MainActivity : BaseActivity2() {
             transaction.show(activity.secondTabFragment!!)
         }
 
-        activity.findViewById<TextView>(R.id.tv_two).setTextColor(activity.resources.getColor(2131034159))
-        activity.findViewById<ImageView>(R.id.iv_two).setImageResource(2131492920)
+        activity.findViewById<TextView>(R.id.tv_two).setTextColor(activity.resources.getColor(R.color.tab_on))
+        activity.findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_two_on)
         activity.findViewById<LinearLayout>(R.id.ll_two).isSelected = true
 
         transaction.commit()
@@ -140,11 +140,11 @@ class MainActivity : BaseActivity2() {
         findViewById<LinearLayout>(R.id.ll_one).isSelected = false
         findViewById<LinearLayout>(R.id.ll_two).isSelected = false
 
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034166))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034166))
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_off))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_off))
 
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131492903)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131492917)
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_one_off)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_two_off)
     }
 
     // 设置默认标签
@@ -160,8 +160,8 @@ class MainActivity : BaseActivity2() {
         if (firstTabFragment!!.isAdded) transaction.show(firstTabFragment!!) else transaction.add(R.id.fl_tab, firstTabFragment!!)
         transaction.commit()
 
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034159))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131492904)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_on))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_one_on)
         // Marking tab one selected makes a tap on it a no-op until another tab is chosen.
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
     }

@@ -43,14 +43,14 @@ class ProgressDialogFragment : DialogFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // 使用布局文件显示自定义样式
-        return inflater.inflate(2131427425, container, false)
+        return inflater.inflate(R.layout.dialog_progress, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val tvMessage = requireView().findViewById<TextView>(R.id.tvMessage)
         // Without a message set before showing, the default string resource is used.
-        tvMessage.text = getString(messageResId ?: 2131689527) // 设置显示的文字
+        tvMessage.text = getString(messageResId ?: R.string.loading) // 设置显示的文字
     }
 
     fun showMessage(fragmentManager: FragmentManager, @StringRes messageResId: Int, cancelable: Boolean) {

@@ -1,6 +1,8 @@
 package com.bravaza.cncjd.ksksowo
 
 import android.widget.FrameLayout
+import com.bs.player.yese.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +16,6 @@ class BlankActivityTest {
         val activity = Robolectric.buildActivity(BlankActivity::class.java).setup().get()
         val content = activity.findViewById<FrameLayout>(android.R.id.content)
         assertTrue(content.getChildAt(0) is FrameLayout)
-        assertTrue(activity.layoutInflater.context.resources.getResourceEntryName(2131427363) == "activity_blank")
+        assertEquals(R.layout.activity_blank, activity.getLayoutId())
     }
 }

@@ -34,19 +34,19 @@ class MainActivityTest {
 
     @Test
     fun tabsSwitchFragmentsColoursAndIcons() {
-        val on = activity.getColor(2131034159)
-        val off = activity.getColor(2131034166)
+        val on = activity.getColor(R.color.tab_on)
+        val off = activity.getColor(R.color.tab_off)
         assertTrue(activity.firstTabFragment!!.isVisible)
-        assertEquals(on to 2131492904, tab(R.id.tv_one, R.id.iv_one))
+        assertEquals(on to R.mipmap.ic_tab_one_on, tab(R.id.tv_one, R.id.iv_one))
         tap(R.id.ll_two)
         assertFalse(activity.firstTabFragment!!.isVisible)
         assertTrue(activity.secondTabFragment!!.isVisible)
-        assertEquals(off to 2131492903, tab(R.id.tv_one, R.id.iv_one))
-        assertEquals(on to 2131492920, tab(R.id.tv_two, R.id.iv_two))
+        assertEquals(off to R.mipmap.ic_tab_one_off, tab(R.id.tv_one, R.id.iv_one))
+        assertEquals(on to R.mipmap.ic_tab_two_on, tab(R.id.tv_two, R.id.iv_two))
         tap(R.id.ll_one)
         assertTrue(activity.firstTabFragment!!.isVisible)
         assertFalse(activity.secondTabFragment!!.isVisible)
-        assertEquals(off to 2131492917, tab(R.id.tv_two, R.id.iv_two))
+        assertEquals(off to R.mipmap.ic_tab_two_off, tab(R.id.tv_two, R.id.iv_two))
         val fragments = activity.supportFragmentManager.fragments.size
         tap(R.id.ll_one)
         assertEquals(fragments, activity.supportFragmentManager.fragments.size)

@@ -50,7 +50,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     var feedbackType: Int = 1
 
     override fun getLayoutId(): Int {
-        return 2131427358
+        return R.layout.activity_feedback
     }
 
     override fun createViewModel(): FeedbackViewModel {
@@ -116,31 +116,31 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
             when (checkedId) {
                 R.id.rb_jy -> {
                     feedbackType = FEEDBACK_TYPE_JY
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_jy), getResources().getColor(2131034171))
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_ts), getResources().getColor(2131034169))
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_gz), getResources().getColor(2131034169))
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_qt), getResources().getColor(2131034169))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_jy), getResources().getColor(R.color.radio_on))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_ts), getResources().getColor(R.color.radio_off))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_gz), getResources().getColor(R.color.radio_off))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_qt), getResources().getColor(R.color.radio_off))
                 }
                 R.id.rb_ts -> {
                     feedbackType = FEEDBACK_TYPE_TS
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_jy), getResources().getColor(2131034169))
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_ts), getResources().getColor(2131034171))
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_gz), getResources().getColor(2131034169))
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_qt), getResources().getColor(2131034169))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_jy), getResources().getColor(R.color.radio_off))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_ts), getResources().getColor(R.color.radio_on))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_gz), getResources().getColor(R.color.radio_off))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_qt), getResources().getColor(R.color.radio_off))
                 }
                 R.id.rb_gz -> {
                     feedbackType = FEEDBACK_TYPE_GZ
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_jy), getResources().getColor(2131034169))
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_ts), getResources().getColor(2131034169))
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_gz), getResources().getColor(2131034171))
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_qt), getResources().getColor(2131034169))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_jy), getResources().getColor(R.color.radio_off))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_ts), getResources().getColor(R.color.radio_off))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_gz), getResources().getColor(R.color.radio_on))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_qt), getResources().getColor(R.color.radio_off))
                 }
                 R.id.rb_qt -> {
                     feedbackType = FEEDBACK_TYPE_OTHER
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_jy), getResources().getColor(2131034169))
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_ts), getResources().getColor(2131034169))
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_gz), getResources().getColor(2131034169))
-                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_qt), getResources().getColor(2131034171))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_jy), getResources().getColor(R.color.radio_off))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_ts), getResources().getColor(R.color.radio_off))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_gz), getResources().getColor(R.color.radio_off))
+                    ButtonTint.setTint(findViewById<RadioButton>(R.id.rb_qt), getResources().getColor(R.color.radio_on))
                 }
             }
         }
@@ -200,9 +200,9 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         // The dialog is built once and reused; its content view and click listeners are set again
         // on every call.
         if (dialog == null) {
-            dialog = Dialog(this, 2131755240)
+            dialog = Dialog(this, R.style.ContactDialog)
         }
-        dialog!!.setContentView(2131427403)
+        dialog!!.setContentView(R.layout.dialog_contact)
         
         // 设置关闭按钮点击事件
         dialog!!.findViewById<View>(R.id.btn_close).setOnClickListener {
@@ -210,7 +210,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         }
         
         // 设置复制按钮点击事件
-        dialog!!.findViewById<View>(2131231359).setOnClickListener {
+        dialog!!.findViewById<View>(R.id.tv_copy).setOnClickListener {
             val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // Every tap copies the same fixed text, whatever the dialog shows.
             val clipData = ClipData.newPlainText("Label", "100000001")

@@ -80,10 +80,10 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
         fileType = intent?.getIntExtra("file_type", 1)!!
         if (fileType == 1) {
             findViewById<TextView>(R.id.tv_title).text = "私密图片"
-            findViewById<ImageView>(R.id.iv_banner).setImageResource(2131492864)
+            findViewById<ImageView>(R.id.iv_banner).setImageResource(R.mipmap.vault_banner_picture)
         } else {
             findViewById<TextView>(R.id.tv_title).text = "私密视频"
-            findViewById<ImageView>(R.id.iv_banner).setImageResource(2131492865)
+            findViewById<ImageView>(R.id.iv_banner).setImageResource(R.mipmap.vault_banner_video)
         }
         // Vertical scrolling is turned off, so the grid never scrolls on its own.
         val layoutManager: GridLayoutManager =
@@ -128,7 +128,7 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427366
+        return R.layout.activity_file_browser
     }
 
     /**

@@ -57,7 +57,7 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
     private val photos = ArrayList<Photo>()
     public override fun onPrepare() {}
     override fun getLayoutId(): Int {
-        return 2131427372
+        return R.layout.activity_photo_select
     }
 
     override fun onBackPressed() {
@@ -157,7 +157,7 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
                             showToast("请选择文件")
                             return@runAction
                         }
-                        showLoading(2131689523)
+                        showLoading(R.string.importing)
                         if (selectedPhotos != null) {
                             for (i in selectedPhotos.indices) {
                                 if (selectedPhotos[i].isSelected) {
@@ -243,7 +243,7 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
-        adapter!!.setEmptyView(2131427503)
+        adapter!!.setEmptyView(R.layout.layout_empty)
         adapter!!.setNewData(items)
         //点击监听
         adapter!!.setOnItemClickListener { adapter, view, position ->

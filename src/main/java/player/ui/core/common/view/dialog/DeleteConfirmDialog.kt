@@ -13,7 +13,7 @@ import ads.core.banner.loader.BannerAds
 import app.base.main.main.BaseDialog
 
 class DeleteConfirmDialog(context: Context, count: Int) : BaseDialog(context) {
-    override fun getLayoutId(): Int = 2131427402
+    override fun getLayoutId(): Int = R.layout.dialog_delete_original
 
     private var hostContext: Context? = context
 

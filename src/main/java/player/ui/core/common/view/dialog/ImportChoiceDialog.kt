@@ -15,7 +15,7 @@ import ads.core.banner.loader.BannerAds
 import app.base.main.main.BaseDialog
 
 class ImportChoiceDialog(context: Context, type: Int) : BaseDialog(context) {
-    override fun getLayoutId(): Int = 2131427401
+    override fun getLayoutId(): Int = R.layout.dialog_import_choice
 
     private var hostContext: Context? = context
 
@@ -28,10 +28,10 @@ class ImportChoiceDialog(context: Context, type: Int) : BaseDialog(context) {
         // Type 1 picks the picture icon and label. Every other value, including 0 or a negative,
         // gets the video variant.
         if (type == 1) {
-            findViewById<ImageView>(R.id.iv_img).setImageResource(2131492906)
+            findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.ic_import_picture)
             findViewById<TextView>(R.id.tv_import).text = "导入图片"
         } else {
-            findViewById<ImageView>(R.id.iv_img).setImageResource(2131492907)
+            findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.ic_import_video)
             findViewById<TextView>(R.id.tv_import).text = "导入视频"
         }
         findViewById<ImageView>(R.id.iv_close).setOnClickListener { onCloseClick(it) }

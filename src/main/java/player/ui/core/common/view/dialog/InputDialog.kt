@@ -19,7 +19,7 @@ import lib.common.util.helper.ToastUtils
 class InputDialog(context: Context, name: String) : BaseDialog(context) {
     private var initialName: String = name
 
-    override fun getLayoutId(): Int = 2131427416
+    override fun getLayoutId(): Int = R.layout.dialog_input
 
     private var hostContext: Context? = context
 

@@ -13,7 +13,7 @@ import ads.core.banner.loader.BannerAds
 import app.base.main.main.BaseDialog
 
 class QuitDialog(context: Context) : BaseDialog(context) {
-    override fun getLayoutId(): Int = 2131427415
+    override fun getLayoutId(): Int = R.layout.dialog_quit
 
     private var hostContext: Context? = context
 
