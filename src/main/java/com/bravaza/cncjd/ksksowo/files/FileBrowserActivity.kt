@@ -221,16 +221,16 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
                     })
                     newFolderDialog.show()
                 }
-                // A file with fileType 1 goes to FolderOpener; every other fileType goes to
-                // PhotoOpener.
+                // A file with fileType 1 goes to PictureOpener; every other fileType goes to
+                // VideoOpener.
                 1 -> if (fileDao.fileType == 1) {
-                    FolderOpener.open(
+                    PictureOpener.open(
                         this@FileBrowserActivity,
                         fileDao.getName(),
                         fileDao.getPath()
                     )
                 } else {
-                    PhotoOpener.open(this@FileBrowserActivity, fileDao.getName(), fileDao.getPath())
+                    VideoOpener.open(this@FileBrowserActivity, fileDao.getName(), fileDao.getPath())
                 }
                 2 -> {
                     // The folder is passed as JSON because the extra must be a String; the

@@ -104,11 +104,11 @@ class FolderActivity : BaseActivity<FileViewModel>() {
         adapter?.setEmptyView(R.layout.layout_empty)
         adapter?.setOnItemClickListener { baseAdapter, _, position ->
             val photo = baseAdapter.getItem(position) as Photo
-            // Items with fileType 1 open as folders; any other value opens as a photo.
+            // Items with fileType 1 open as pictures; any other value opens as a video.
             if(photo.fileType == 1) {
-                FolderOpener.open(this@FolderActivity, photo.name, photo.path)
+                PictureOpener.open(this@FolderActivity, photo.name, photo.path)
             }else {
-                PhotoOpener.open(this@FolderActivity, photo.name, photo.path)
+                VideoOpener.open(this@FolderActivity, photo.name, photo.path)
             }
         }
         adapter?.setOnItemChildClickListener { baseAdapter, view, position ->

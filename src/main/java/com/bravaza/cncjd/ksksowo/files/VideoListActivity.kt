@@ -137,7 +137,7 @@ class VideoListActivity : BaseActivity2() {
             // The item is looked up by position only after the interstitial callback runs, and the
             // cast assumes the adapter holds VideoBean items.
             val item = adapter.getItem(position) as VideoBean
-            PhotoOpener.open(
+            VideoOpener.open(
                 this, item.name, item.path
             )
         }
