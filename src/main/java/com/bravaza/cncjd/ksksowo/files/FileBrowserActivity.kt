@@ -17,15 +17,14 @@ import com.bravaza.cncjd.ksksowo.abbsbsde.BaseActivity
 import com.bravaza.cncjd.ksksowo.paksjjd.djsks.FileAdapter
 import core.ad.kit.impl.adContainer
 import core.ad.kit.impl.loadAd
-import core.ad.kit.impl.withAd as runAfterAd
 import core.ad.kit.impl.showBanner
 import core.ad.kit.impl.withAd
 import data.bean.local.file.FolderItem
-import app.vault.main.main.widget.dialog.DeleteConfirmDialog as ConfirmDialog
+import app.vault.main.main.widget.dialog.DeleteConfirmDialog
 import core.ui.kit.impl.widget.dialog.FileActionDialog
 import player.ui.core.common.view.dialog.InputDialog
 import player.ui.core.common.view.dialog.ImportChoiceDialog
-import app.common.core.utils.SpUtils as Extra
+import app.common.core.utils.SpUtils
 import core.util.common.kit.ClickBinder
 import lib.common.util.helper.ToastUtils
 import app.common.core.utils.StatusBarUtils
@@ -67,8 +66,8 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        Extra.put("isFirst", true)
-        Extra.put("isFirst1", true)
+        SpUtils.put("isFirst", true)
+        SpUtils.put("isFirst1", true)
         showBanner(findViewById<FrameLayout>(R.id.fl_container))
         StatusBarUtils.adjustTopLayout(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarUtils.setLightMode(this, false)
@@ -95,15 +94,15 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
         adapter = FileAdapter(this)
         findViewById<RecyclerView>(R.id.rv_file).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rv_file).adapter = adapter
-        adapter?.setOnItemClickListener { adapter1, view, position ->
-            onItemClick(adapter1, view, position)
+        adapter?.setOnItemClickListener { baseAdapter, view, position ->
+            onItemClick(baseAdapter, view, position)
         }
-        adapter?.setOnItemLongClickListener { adapter12, view, position ->
-            showItemMenu(adapter12, view, position)
+        adapter?.setOnItemLongClickListener { baseAdapter, view, position ->
+            showItemMenu(baseAdapter, view, position)
             true
         }
         ClickBinder.setOnClick(
-            (findViewById<View>(R.id.iv_back) as ImageView),
+            findViewById(R.id.iv_back),
             object : ClickBinder.Callback {
                 override fun onClick() {
                     finish()
@@ -255,8 +254,8 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
         fileItemMenu.setListener(object : FileActionDialog.Listener {
             override fun delete() {
                 this@FileBrowserActivity.withAd {
-                    val confirmDeleteDialog = ConfirmDialog(this@FileBrowserActivity, fileDao.type)
-                    confirmDeleteDialog.listener = object : ConfirmDialog.DeleteConfirmListener {
+                    val confirmDeleteDialog = DeleteConfirmDialog(this@FileBrowserActivity, fileDao.type)
+                    confirmDeleteDialog.listener = object : DeleteConfirmDialog.DeleteConfirmListener {
                         override fun onConfirm() {
                             viewModel.deleteFile(fileDao, "file_delete")
                             viewModel.keyEvent.observe(
@@ -276,7 +275,7 @@ class FileBrowserActivity : BaseActivity<FileViewModel>() {
                     val renameDialog = InputDialog(this@FileBrowserActivity, fileDao.getName())
                     renameDialog.setOnInputListener(object : InputDialog.OnInputListener {
                         override fun onConfirm(newName: String) {
-                            this@FileBrowserActivity.runAfterAd {
+                            this@FileBrowserActivity.withAd {
                                 // The name is changed on the same object the adapter holds, so the
                                 // item can redraw before the update finishes.
                                 fileDao.name = newName

@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import lib.common.util.helper.FileUtils.copyFile
 import core.ad.kit.impl.showBanner as loadBanner
 import core.ads.common.kit.Banner.showThen as runAction
-import data.bean.local.file.FolderItem as FileEntity
+import data.bean.local.file.FolderItem
 import app.media.core.common.data.model.MediaItem
 import player.ui.core.common.view.dialog.DeleteConfirmDialog
 import core.util.common.kit.ClickBinder as ClickHelper
@@ -191,16 +191,16 @@ class PhotoSelectActivity : BaseActivity<FileViewModel>() {
                                                 showDeleteDialog(selectedPhotos)
                                             }
                                         } else {
-                                            val file1 = FileEntity()
-                                            file1.setIsFolder(false)
-                                            file1.name = file.name
-                                            file1.time = System.currentTimeMillis()
-                                            file1.position = 0
-                                            file1.type = 1
-                                            file1.fileType = fileType
-                                            file1.path = file.absolutePath
+                                            val fileItem = FolderItem()
+                                            fileItem.setIsFolder(false)
+                                            fileItem.name = file.name
+                                            fileItem.time = System.currentTimeMillis()
+                                            fileItem.position = 0
+                                            fileItem.type = 1
+                                            fileItem.fileType = fileType
+                                            fileItem.path = file.absolutePath
                                             viewModel.insertFile(
-                                                file1, "save_id_insert"
+                                                fileItem, "save_id_insert"
                                             )
                                             viewModel.idLiveData
                                                 .observe(

@@ -1,7 +1,7 @@
 package com.bravaza.cncjd.ksksowo.files
 
 import lib.common.util.helper.ToastUtils
-import app.vault.main.main.widget.dialog.DeleteConfirmDialog as PhotoOptionsDialog
+import app.vault.main.main.widget.dialog.DeleteConfirmDialog
 
 class SelectedPhotosAction internal constructor(private val folderActivity: FolderActivity) :
     () -> Unit {
@@ -13,7 +13,7 @@ class SelectedPhotosAction internal constructor(private val folderActivity: Fold
             ToastUtils.show("请选择文件")
             return
         }
-        PhotoOptionsDialog(folderActivity, 1).apply {
+        DeleteConfirmDialog(folderActivity, 1).apply {
             listener = DeletePhotosAction(selectPhotos, folderActivity)
         }.show()
     }
