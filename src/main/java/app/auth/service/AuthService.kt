@@ -22,8 +22,8 @@ class AuthService {
         code: String
     ): ApiResult<LoginResponse> = IoRunner.run { requestLogin(map, phone, code) }
 
-    suspend fun feedback(beanSup: FeedbackRequest): ApiResult<String> =
-        IoRunner.run { requestFeedback(beanSup) }
+    suspend fun feedback(request: FeedbackRequest): ApiResult<String> =
+        IoRunner.run { requestFeedback(request) }
 
 
     private suspend fun requestSMS(
@@ -60,7 +60,7 @@ class AuthService {
             200 -> {
                 // The data stays nullable, so a 200 with no body still gives a Success holding
                 // null, and callers must check for it.
-                val data = response.data ?: null
+                val data = response.data
                 ApiResult.Success(data)
             }
 

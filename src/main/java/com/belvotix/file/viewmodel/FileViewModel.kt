@@ -15,7 +15,7 @@ class FileViewModel(private val fileRepository: FileRepository) : BaseViewModel(
 
     private val fileListData: MutableLiveData<MutableList<FolderItem>> = MutableLiveData()
 
-    fun insertFile(photoDaoBean: FolderItem, keyEvent: String) = launch {
+    fun insertFile(folderItem: FolderItem, keyEvent: String) = launch {
         // Each call swaps in fresh holders, so observers must subscribe to keyEvent and idLiveData
         // after calling; observers on the previous objects receive nothing further.
         this@FileViewModel.keyEvent = MutableLiveData()
@@ -25,9 +25,9 @@ class FileViewModel(private val fileRepository: FileRepository) : BaseViewModel(
         viewModelScope.launch {
             // These events expect the id of the inserted row instead of the key event
             if (keyEvent == "save_id_insert" || keyEvent == "complate_insert_flod"|| keyEvent == "save_tensile_insert") {
-                idLiveData.value = fileRepository.insert(photoDaoBean)
+                idLiveData.value = fileRepository.insert(folderItem)
             } else {
-                fileRepository.insert(photoDaoBean)
+                fileRepository.insert(folderItem)
                 // The key event is published only after the insert returns, so observers see it
                 // once the row is stored.
                 this@FileViewModel.keyEvent.value = keyEvent
@@ -42,18 +42,18 @@ class FileViewModel(private val fileRepository: FileRepository) : BaseViewModel(
         }
     }
 
-    fun updateFile(photoDaoBean: FolderItem,keyEvent:String) = launch {
+    fun updateFile(folderItem: FolderItem,keyEvent:String) = launch {
         // keyEvent is replaced as in insertFile, but idLiveData keeps its current holder.
         this@FileViewModel.keyEvent = MutableLiveData()
         viewModelScope.launch {
-            fileRepository.update(photoDaoBean)
+            fileRepository.update(folderItem)
             this@FileViewModel.keyEvent.value = keyEvent
         }
     }
-    fun deleteFile(photoDaoBean: FolderItem,keyEvent:String) = launch {
+    fun deleteFile(folderItem: FolderItem,keyEvent:String) = launch {
         this@FileViewModel.keyEvent = MutableLiveData()
         viewModelScope.launch {
-            fileRepository.delete(photoDaoBean)
+            fileRepository.delete(folderItem)
             this@FileViewModel.keyEvent.value = keyEvent
         }
     }

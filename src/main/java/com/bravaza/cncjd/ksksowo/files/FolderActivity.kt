@@ -20,7 +20,7 @@ import com.bravaza.cncjd.ksksowo.abbsbsde.BaseActivity
 import com.bravaza.cncjd.ksksowo.paksjjd.djsks.PhotoAdapter
 import core.ads.common.kit.Banner
 import data.bean.local.file.FolderItem
-import app.vault.main.main.widget.dialog.DeleteConfirmDialog as ActionDialog
+import app.vault.main.main.widget.dialog.DeleteConfirmDialog
 import core.ui.common.kit.dialog.popup.AddFolderDialog
 import app.vault.main.main.widget.dialog.FolderSelectDialog
 import lib.ui.widget.view.dialog.common.ConfirmDialog as ImportDialog
@@ -119,8 +119,8 @@ class FolderActivity : BaseActivity<FileViewModel>() {
                 }
 
                 R.id.iv_delete -> {
-                    ActionDialog(this@FolderActivity, 1).apply {
-                        listener = (object : ActionDialog.DeleteConfirmListener {
+                    DeleteConfirmDialog(this@FolderActivity, 1).apply {
+                        listener = (object : DeleteConfirmDialog.DeleteConfirmListener {
                             override fun onConfirm() {
                                 // The photo captured at click time is removed by equality, not by
                                 // position.
@@ -233,7 +233,7 @@ class FolderActivity : BaseActivity<FileViewModel>() {
                     ToastUtils.show("请选择文件")
                     return
                 }
-                ActionDialog(this@FolderActivity, 1).apply {
+                DeleteConfirmDialog(this@FolderActivity, 1).apply {
                     listener = DeletePhotosAction(selectedFiles, this@FolderActivity)
                     show()
                 }

@@ -87,7 +87,7 @@ class VideoListActivity : BaseActivity2() {
     private fun loadVideos() {
         // The Flowable only signals completion, so the backpressure strategy never comes into
         // play.
-        disposable = Flowable.create(::handleScanResult, BackpressureStrategy.ERROR)
+        disposable = Flowable.create(::scanVideos, BackpressureStrategy.ERROR)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete(::onScanComplete)
@@ -98,7 +98,7 @@ class VideoListActivity : BaseActivity2() {
      * Runs on an io thread because of subscribeOn. It emits no items and only completes, so videos
      * is filled off the main thread and only read after completion.
      */
-    private fun handleScanResult(e: FlowableEmitter<VideoBean>): Unit {
+    private fun scanVideos(e: FlowableEmitter<VideoBean>): Unit {
         val videoList = MediaStoreHelper.getInstance(this).queryVideos()
         videoList.sortWith(compareByDescending { it.dateModified }) // 按修改时间降序（最新在前）
         videos.addAll(videoList)

@@ -69,14 +69,14 @@ class SplashActivity : BaseActivity2() {
             val page1 = GuidePage.newInstance().apply {
                 setLayoutRes(R.layout.activity_guide_1, R.id.btn_do)
                 setEverywhereCancelable(false)
-                setOnLayoutInflatedListener { view, controller -> onGuideShown(view, controller) }
+                setOnLayoutInflatedListener { view, controller -> onFirstPageInflated(view, controller) }
             }
             addGuidePage(page1)
 
             val page2 = GuidePage.newInstance().apply {
                 setLayoutRes(R.layout.activity_guide_2, R.id.btn_do)
                 setEverywhereCancelable(false)
-                setOnLayoutInflatedListener { view, controller -> onGuideDismissed(view, controller) }
+                setOnLayoutInflatedListener { view, controller -> onSecondPageInflated(view, controller) }
             }
             addGuidePage(page2)
 
@@ -105,11 +105,11 @@ class SplashActivity : BaseActivity2() {
         // No action on page change
     }
 
-    private fun onGuideShown(view: View, controller: Controller) {
+    private fun onFirstPageInflated(view: View, controller: Controller) {
         // First guide page needs no extra setup
     }
 
-    private fun onGuideDismissed(view: View, controller: Controller) {
+    private fun onSecondPageInflated(view: View, controller: Controller) {
         // Second guide page needs no extra setup
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ads.core.banner.loader.BannerAds
 import app.base.main.main.BaseDialog
 import app.media.core.common.data.model.LogoItem
-import app.common.core.utils.SpUtils as SpUtil
+import app.common.core.utils.SpUtils
 import com.bs.player.yese.R
 import com.bravaza.cncjd.ksksowo.paksjjd.djsks.LogoAdapter
 
@@ -39,7 +39,7 @@ class LogoPickerDialog(private val context: Context) : BaseDialog(context) {
 
         // Saved logo index, 0 if none is stored. A value outside 0..8 leaves no item marked as
         // selected.
-        val defaultLogoIndex = SpUtil.getInt(
+        val defaultLogoIndex = SpUtils.getInt(
             "logo", 0
         )
         mPosition = defaultLogoIndex
