@@ -60,8 +60,6 @@ class MainActivity : BaseActivity2() {
     override fun initData(savedInstanceState: Bundle?) {
         BannerAds.initAds(this)
 
-        System.currentTimeMillis()
-
         // After a recreation the fragment manager has restored the tabs' fragments: they are taken
         // up again instead of adding new ones over them.
         secondTabFragment = supportFragmentManager.fragments.filterIsInstance<SecondTabFragment>().firstOrNull()

@@ -56,7 +56,7 @@ class PhotoAdapter(context: Context) :
     override fun convert(holder: BaseViewHolder, item: Photo) {
         Glide.with(context)
             .load(item.path)
-            .into((holder.getView(R.id.iv_photo) as ImageView))
+            .into(holder.getView<ImageView>(R.id.iv_photo))
         holder.setText(R.id.tv_name, item.name)
         holder.setText(R.id.tv_size, FormatUtils.format(item.size))
         // setGone with true removes the views from the layout, so the select, delete and collect
