@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import unnamed.ServiceProviders
 
-class FirstCommitHelpersTest {
+class HelpersTest {
     @Test
     fun measuresInMilliseconds() {
         assertTrue(measureMs { Thread.sleep(20) } >= 20.0)
