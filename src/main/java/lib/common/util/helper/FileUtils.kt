@@ -27,7 +27,7 @@ object FileUtils {
 
     /** Copies a video into the phone's Movies folder and tells the media scanner about it. */
     @JvmStatic
-    fun saveImageToAlbum(context: Context, path: String) {
+    fun saveVideoToAlbum(context: Context, path: String) {
         val saved = copyToPublic(path, Environment.DIRECTORY_MOVIES)
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(saved))))
     }

@@ -303,7 +303,7 @@ class FolderActivity : BaseActivity<FileViewModel>() {
                 if (folderList.isNullOrEmpty()) {
                     AddFolderDialog(this).apply {
                         setCallback(object : AddFolderDialog.Callback {
-                            override fun onShow() {
+                            override fun onConfirm() {
                                 val selectedFiles: List<Photo>? = adapter?.data?.filter { it.checked }
                                 if (selectedFiles != null) {
                                     // The selection leaves this folder's list before the new

@@ -13,7 +13,7 @@ class SaveSelectedImages(     private val photos: List<Photo?>?,     private val
         photos?.let { list ->
             for (i in list.indices) {
                 // Type 1 is copied into Pictures and announced to the media scanner; other types
-                // go through saveImageToAlbum.
+                // go through saveVideoToAlbum.
                 if (activity.fileType == 1) {
                     // Elements must be non-null; a null one throws and ends the loop.
                     val path = FileUtils.copyToPictures(
@@ -27,7 +27,7 @@ class SaveSelectedImages(     private val photos: List<Photo?>?,     private val
                         )
                     )
                 } else {
-                    FileUtils.saveImageToAlbum(activity, list[i]!!.path)
+                    FileUtils.saveVideoToAlbum(activity, list[i]!!.path)
                 }
                 // Toast once after the last item; an empty list shows none.
                 if (i == list.size - 1) {

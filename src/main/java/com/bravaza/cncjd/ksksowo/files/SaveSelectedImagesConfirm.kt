@@ -27,7 +27,7 @@ class SaveSelectedImagesConfirm(private val photos: List<Photo?>?, private val a
                     )
                 } else {
                     // Each non-null element is required; a null one throws mid-loop.
-                    FileUtils.saveImageToAlbum(activity, photoList[index]!!.path)
+                    FileUtils.saveVideoToAlbum(activity, photoList[index]!!.path)
                 }
                 // Toast only after the last item, so an empty list stays silent.
                 if (index == photoList.size - 1) {

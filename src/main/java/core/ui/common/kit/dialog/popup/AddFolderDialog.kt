@@ -8,10 +8,10 @@ class AddFolderDialog(context: Context) :
     ConfirmDialog(context, "移出文件", "没有其他文件夹，是否将选中的文件移出文件夹？") {
 
     fun setCallback(callback: Callback) = setOnConfirmListener(object : OnConfirmListener {
-        override fun onConfirm() = callback.onShow()
+        override fun onConfirm() = callback.onConfirm()
     })
 
     interface Callback {
-        fun onShow()
+        fun onConfirm()
     }
 }
