@@ -75,7 +75,7 @@ class VideoListActivity : BaseActivity2() {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // On Android 11 and later, only all-files access (isExternalStorageManager) counts as
             // permission here, and the runtime storage permissions are not checked.
-            Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()
+            Environment.isExternalStorageManager()
         } else {
             hasPermissions(*storagePermissions())
         }
